@@ -1,0 +1,6 @@
+package com.torrito.dekaservice.dto;
+
+import com.torrito.dekaservice.pojo.Invitation;
+
+public class ServerInvitationResponse extends ServerListResponse<Invitation> {
+}
