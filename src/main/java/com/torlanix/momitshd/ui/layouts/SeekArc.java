@@ -79,7 +79,9 @@ public class SeekArc extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Keeps a surrounding pager from taking the drag.
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }

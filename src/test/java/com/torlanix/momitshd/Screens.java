@@ -1,0 +1,108 @@
+package com.torlanix.momitshd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlanix.momitshd.ui.user.LoginActivity;
+import com.torlanix.momitshd.util.PreferencesManager;
+import com.torrito.dekaservice.database.DatabaseUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app's screens against the server stand-in: the server starts once
+ * per JVM and gets its starting data back before each test, with an empty database and preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Screens {
+
+    public static final String EMAIL = "user@example.com";
+    public static final String PASSWORD = "secret1";
+
+    @Before
+    public void freshServerAndApp() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        DatabaseUtils.get().clearDatabase();
+        PreferencesManager.getInstance().clear();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Clicks a view and lets the main looper run, as ButterKnife's click guard needs. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as the stand-in's user on the login screen, as a person would; returns the screen it opens. */
+    public static Activity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.user)).setText(EMAIL);
+        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        click(login.findViewById(R.id.signin_button));
+        MainActivity main = next(login, MainActivity.class);
+        return next(main, com.torlanix.momitshd.ui.house.HousesActivity.class);
+    }
+
+    /** The texts of the shown views under root, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            out.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The message of the dialog shown last, or "" when none is showing. */
+    public static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    public static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}
