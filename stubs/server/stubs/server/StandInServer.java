@@ -14,6 +14,7 @@ import io.netty.util.concurrent.DefaultThreadFactory;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +31,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the cloud server, which commands the thermostats and cannot be had here. On 127.0.0.1
+ * Stand-in for the cloud server, which commands the thermostats and cannot be had here. On the address
+ * that the hosts file (stubs/hosts, through -Djdk.net.hosts.file) gives the server's names, 127.0.0.1,
  * it serves the REST API under /service/ (port 8080), the FAQ files under /home/faqs/ and user images
  * under /userImages/ (port 80, same handler), and socket.io on port 3000, where a client emits
  * "subscribe" {deviceId} and gets "updateParam" {deviceId} after that device changes. The starting
@@ -56,7 +58,8 @@ public final class StandInServer {
         if (api != null) return;
         api = new Api(new File("stubs/server/seed.json"), StandInServer::changed);
         Configuration c = new Configuration();
-        c.setHostname("127.0.0.1");
+        String address = InetAddress.getByName("api.example").getHostAddress();
+        c.setHostname(address);
         c.setPort(3000);
         c.getSocketConfig().setReuseAddress(true);
         sio = new SocketIOServer(c) {
@@ -73,7 +76,7 @@ public final class StandInServer {
                 (client, data, ack) -> client.joinRoom("device" + ((Number) data.get("deviceId")).longValue()));
         sio.start();
         for (int port : new int[] {8080, 80}) {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(address, port), 0);
             s.createContext("/", StandInServer::serve);
             s.setExecutor(Executors.newCachedThreadPool(DAEMON));
             // The JDK server's dispatcher thread takes its daemon flag from the thread that starts it.
@@ -101,7 +104,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server on 127.0.0.1: REST :8080/service/, FAQ and images :80, socket.io :3000");
+        System.out.println("Stand-in server on " + InetAddress.getByName("api.example").getHostAddress() + ": REST :8080/service/, FAQ and images :80, socket.io :3000");
         Thread.currentThread().join();
     }
 
