@@ -39,7 +39,7 @@ public class DatabaseUtilsTest {
         db = DatabaseUtils.get();
     }
 
-    static <T> T json(String s, TypeReference<T> type) {
+    public static <T> T json(String s, TypeReference<T> type) {
         try {
             return Jackson.DEFAULT_MAPPER.readValue(s.replace('\'', '"'), type);
         } catch (Exception e) {
