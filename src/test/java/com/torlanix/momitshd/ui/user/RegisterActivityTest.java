@@ -83,7 +83,7 @@ public class RegisterActivityTest extends AccountScreens {
         }
         screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(png, reg.userImageFile);
-        assertTrue(((ImageView) reg.findViewById(R.id.photo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(8, ((BitmapDrawable) ((ImageView) reg.findViewById(R.id.photo)).getDrawable()).getBitmap().getWidth());
 
         pick(reg.findViewById(R.id.country_container), "Italy");
         pick(reg.findViewById(R.id.language_container), "Italiano");
