@@ -92,6 +92,7 @@ public class InivitationUriActivity extends HomeBaseActivity {
                     finish();
                 }
             });
+            return;
         }
 
         configure();
