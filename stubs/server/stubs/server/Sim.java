@@ -221,6 +221,8 @@ abstract class Sim {
     ArrayNode weatherStats(ObjectNode h, LocalDateTime from, LocalDateTime to, boolean hourly) {
         ArrayNode a = M.createArrayNode();
         LocalDateTime now = LocalDateTime.now();
+        // A range with no readings yet has no totals at all.
+        if (slots(from, to, hourly).isEmpty()) return a;
         for (ObjectNode d : thermostats(h)) {
             ArrayNode s = a.addObject().put("id", d.path("id").asLong()).put("name", d.path("name").asText()).putArray("weatherStats");
             for (LocalDateTime t : slots(from, to, hourly)) {
@@ -236,7 +238,7 @@ abstract class Sim {
         ObjectNode o = M.createObjectNode();
         ArrayNode devs = o.putArray("deviceStats");
         double time = 0, energy = 0;
-        for (ObjectNode d : thermostats(h)) {
+        for (ObjectNode d : slots(from, to, hourly).isEmpty() ? new ArrayList<ObjectNode>() : thermostats(h)) {
             ObjectNode ds = devs.addObject().put("id", d.path("id").asLong()).put("name", d.path("name").asText());
             ArrayNode cs = ds.putArray("consumptionStats");
             double dt = 0, de = 0;

@@ -206,6 +206,7 @@ public class StatisticsFragment extends ActivityManagementFragment
     String decimalString = String.format("%.1f", Utils.getDegreeUserFomat(temp)).replace(",", ".");
     int indexOfPoint = decimalString.indexOf(".");
     if (indexOfPoint > -1) {
+      real = decimalString.substring(0, indexOfPoint);
       decimalString = decimalString.substring(indexOfPoint);
     } else {
       // Falls back to ".0" when the formatted text has no separator.

@@ -1,0 +1,67 @@
+package com.torlanix.momitshd.ui.house;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.util.Pair;
+
+import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.ui.house.stats.ConsumptionStatsActivity;
+import com.torlanix.momitshd.ui.house.stats.HumidityChartActivity;
+import com.torlanix.momitshd.ui.house.stats.StatsScreens;
+import com.torlanix.momitshd.ui.house.stats.TemperatureChartActivity;
+import com.torlanix.momitshd.util.DateUtils;
+import com.torrito.dekaservice.pojo.ConsumptionStatTotal;
+import com.torrito.dekaservice.pojo.ConsumptionStats;
+import com.torrito.dekaservice.pojo.WeatherStat;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StatisticsFragmentTest extends StatsScreens {
+
+    /** Today's outdoor temperature and humidity, heating minutes and kWh, from the server's daily stats. */
+    static String today() {
+        Pair<Date, Date> range = DateUtils.getStartEndHourOfDay(new Date());
+        WeatherStat w = weather(range, "daily").get(0).getWeatherStats().get(0);
+        double min = 0, kwh = 0;
+        for (ConsumptionStatTotal d : consumption(range, "daily").getDeviceStats()) {
+            for (ConsumptionStats s : d.getConsumptionStats()) {
+                min += s.getTimeConsumption();
+                kwh += s.getEnergyConsumption();
+            }
+        }
+        return String.format("%.1fº %d %.0f %.1f", w.getTemperatureOutdoor(), Math.round(w.getHumidityOutdoor()), min, kwh);
+    }
+
+    @Test
+    public void todaysSummaryOpensTheCharts() {
+        Activity home = home();
+        List<String> want = new ArrayList<>();
+        want.add(today());
+        ((TabLayout) home.findViewById(R.id.options_tab)).getTabAt(1).select();
+        waitFor(() -> text(home, R.id.consumption_energy_value).length() > 0);
+        want.add(today());
+        String shown = text(home, R.id.temperature_outdoor_value) + text(home, R.id.temperature_outdoor_decimal_value)
+                + " " + text(home, R.id.humidity_outdoor_value) + " " + text(home, R.id.consumption_time_value)
+                + " " + text(home, R.id.consumption_energy_value);
+        assertTrue(shown + " not in " + want, want.contains(shown));
+        assertEquals("", text(home, R.id.temperature_indoor_value) + text(home, R.id.humidity_indoor_value));
+
+        int[] containers = {R.id.temperature_container, R.id.humidity_container, R.id.consumption_container};
+        Class<?>[] charts = {TemperatureChartActivity.class, HumidityChartActivity.class, ConsumptionStatsActivity.class};
+        for (int i = 0; i < 3; i++) {
+            click(home.findViewById(containers[i]));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(charts[i].getName(), intent.getComponent().getClassName());
+            assertEquals(HOUSE, intent.getLongExtra("extra.installation.id", -1));
+        }
+    }
+}
