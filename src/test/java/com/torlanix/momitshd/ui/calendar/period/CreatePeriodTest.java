@@ -16,6 +16,8 @@ import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.calendar.CreateCalendarActivity;
 import com.torlanix.momitshd.ui.layouts.PeriodView;
 import com.torlanix.momitshd.util.PreferencesManager;
+import com.torrito.dekaservice.database.DatabaseUtils;
+import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Calendar;
 import com.torrito.dekaservice.pojo.Period;
 import com.torrito.dekaservice.service.ServiceCallback;
@@ -95,12 +97,16 @@ public class CreatePeriodTest extends Screens {
         return next(p, PeriodSelectDevicesActivity.class);
     }
 
-    static void tap(PeriodSelectDevicesActivity s, String name) {
+    /** Taps the named thermostat's check (name null: none); returns the checked ones' names. */
+    static String tap(PeriodSelectDevicesActivity s, String name) {
         RecyclerView list = s.findViewById(R.id.content_period_select_devices);
+        String checked = "";
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).equals(name + "\n")) click(row.findViewById(R.id.device_check_container));
+            if (row.findViewById(R.id.device_selected).isShown()) checked += texts(row);
         }
+        return checked;
     }
 
     static PeriodView block(CreateCalendarActivity cal, int index) {
@@ -134,7 +140,8 @@ public class CreatePeriodTest extends Screens {
         PeriodSelectDevicesActivity s = selector(p);
         waitFor(() -> texts(s.findViewById(R.id.content_period_select_devices)).equals(
                 string(R.string.CALENDAR_PERIOD_GROUP, 1) + "\nLiving room\n" + string(R.string.CALENDAR_PERIOD_GROUP, 2) + "\nBedroom\n"));
-        tap(s, "Living room");
+        assertEquals("Living room\nBedroom\n", tap(s, null));
+        assertEquals("Living room\n", tap(s, "Bedroom"));
         confirm(s);
         assertEquals("11", shadowOf(s).getResultIntent().getStringExtra("extra.devices"));
         back(p, s);
@@ -241,5 +248,30 @@ public class CreatePeriodTest extends Screens {
         waitFor(p::isFinishing);
         List<String> server = serverPeriods(home);
         assertTrue(server.toString(), server.contains("su 11 6:0-7:0 21.1") && server.contains("su 12 6:0-7:0 21.1"));
+    }
+
+    @Test
+    public void theOnlyThermostatIsChosen() {
+        Activity first = signIn();
+        boolean[] done = {false};
+        RestSessionService.with(first).deleteDevice(5L, 11L, new ServiceCallback<ServerResponse>() {
+            @Override
+            public void onResults(ServerResponse results) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        DatabaseUtils.get().clearDatabase();
+        Activity home = signIn();
+        CreateCalendarActivity cal = open(home, 21L);
+        click(cal.findViewById(R.id.new_period_button));
+        CreatePeriodActivity p = next(cal, CreatePeriodActivity.class);
+        assertEquals("Bedroom", p.thermostatesEdit.getText().toString());
+        time(p, R.id.schedule_from_container, 6, 0);
+        time(p, R.id.schedule_to_container, 7, 0);
+        click(p.friday);
+        confirm(p);
+        waitFor(p::isFinishing);
+        assertTrue(serverPeriods(home).contains("fr 12 6:0-7:0 20.0"));
     }
 }
