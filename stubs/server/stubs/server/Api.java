@@ -463,7 +463,7 @@ class Api extends Sim {
             ObjectNode c = cal(r, r.id(0));
             put(r, c, "name");
             c.put("active", "true".equals(r.s("active")) ? 1 : 0);
-            houseChanged(c.path("houseId").asLong());
+            relearn(c.path("houseId").asLong());
             return ok(null);
         }
         if (r.is("DELETE house/calendar/*")) {
@@ -595,7 +595,8 @@ class Api extends Sim {
                 c.put("invoiceType", r.s("invoiceType").equals("weekly") ? "1" : "2");
                 put(r, c, "#invoiceDay");
             }
-            put(r, c, "rateType", "#power");
+            if (r.s("rateType") != null) c.put("rateType", r.s("rateType").equals("with-discrimination") ? "1" : "2");
+            put(r, c, "#power");
         } else if (r.is("PUT house/*/budgetPaused")) {
             cost(id).put("budgetPaused", "true".equals(r.s("budgetPaused")));
         } else if (r.is("GET house/*/budgetMessage")) {
@@ -663,8 +664,14 @@ class Api extends Sim {
                 for (String k : DAYS) p.put(k, k.equals(day));
             }
         }
-        houseChanged(c.path("houseId").asLong());
+        relearn(c.path("houseId").asLong());
         return ok(null);
+    }
+
+    /** The schedule changed: the budget learns it again for a day (infoCost 85). */
+    void relearn(long house) {
+        cost(house).put("_schedule", System.currentTimeMillis());
+        houseChanged(house);
     }
 
     ObjectNode routeOther(R r) {

@@ -264,7 +264,8 @@ abstract class Sim {
 
     /**
      * Budget of house h from yesterday's use, the rate and the invoice period. infoCost: -509 no
-     * calendar, -510 none active, 25 no invoice settings, 50 no rate, 100 ready.
+     * calendar, -510 none active, 25 no invoice settings, 50 no rate, 85 schedule changed in the
+     * last day, 100 ready.
      */
     ObjectNode budget(ObjectNode h) {
         long id = h.path("id").asLong();
@@ -272,7 +273,8 @@ abstract class Sim {
         List<ObjectNode> cals = rows("calendars", "houseId", id);
         cals.removeIf(k -> k.path("active").asInt() != 1);
         int info = rows("calendars", "houseId", id).isEmpty() ? -509 : cals.isEmpty() ? -510
-                : !c.has("invoiceType") ? 25 : !c.has("_rate") ? 50 : 100;
+                : !c.has("invoiceType") ? 25 : !c.has("_rate") ? 50
+                : System.currentTimeMillis() - c.path("_schedule").asLong() < 86400000L ? 85 : 100;
         o.put("infoCost", info);
         ObjectNode rate = c.has("_rate") ? row("rates", c.get("_rate").asLong()) : null;
         double price = 0.15, w = 0, sum = 0;
@@ -290,7 +292,7 @@ abstract class Sim {
         int day = Math.max(1, c.path("invoiceDay").asInt(1));
         boolean weekly = "1".equals(c.path("invoiceType").asText());
         if (weekly) {
-            start = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.of(Math.min(day, 7))));
+            start = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY.plus(Math.min(day, 7) - 1)));
         } else {
             start = today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
             if (start.isAfter(today)) start = today.minusMonths(1).withDayOfMonth(Math.min(day, today.minusMonths(1).lengthOfMonth()));

@@ -183,7 +183,7 @@ public class MyBudgetEnergyBillFirstFragment extends Fragment implements MyBudge
         // With neither period selected the list is empty and no dialog opens.
         if (options.size() != 0) {
             OptionsDialog<String> dialog =
-                    new OptionsDialog<String>(getActivity(), options, beginningPeriodDay, new DialogSelectHandler<String>() {
+                    new OptionsDialog<String>(getActivity(), options, beginningPeriodDay - 1, new DialogSelectHandler<String>() {
                         @Override
                         public void onSelect(String value, int option) {
                             if (value != null) {
