@@ -11,6 +11,8 @@ import com.torlanix.momitshd.ui.user.LoginActivity;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torrito.dekaservice.database.DatabaseUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -37,10 +40,21 @@ public abstract class Screens {
 
     @Before
     public void freshServerAndApp() throws Exception {
+        // Screens of earlier tests in this JVM stay registered on the default bus: start a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StandInServer.start();
         StandInServer.reset();
         DatabaseUtils.get().clearDatabase();
         PreferencesManager.getInstance().clear();
+    }
+
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void letLateAnswersLand() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
@@ -60,8 +74,12 @@ public abstract class Screens {
 
     /** The activity that the given one started, created and shown. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do { // permission requests of screens still open are not what the test follows
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        assertTrue(intent.toString(), intent.getComponent() != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
     }

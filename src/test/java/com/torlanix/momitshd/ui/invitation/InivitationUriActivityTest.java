@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5: answer a house invitation from the e-mail's link. */
 public class InivitationUriActivityTest extends AccountScreens {
@@ -62,6 +63,7 @@ public class InivitationUriActivityTest extends AccountScreens {
     @Test
     public void newGuestSetsAPasswordAndDeclinesThenAcceptsAtOnceAndSeesTheHouse() {
         signedIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the owner's home is not followed
         InivitationUriActivity a = open(link(invite(), 2), InivitationUriActivity.class);
         assertTrue(a.findViewById(R.id.content_invitation_uri).isShown());
         send(a, "", "");
