@@ -289,8 +289,14 @@ public class HousesActivity extends HomeBaseActivity {
                 }
             });
         } else {
-            List<Installation> list = DatabaseUtils.get().getInstallations();
-            fillData(list, forceLoad);
+            // Posted to the pager: the tabs' fragments subscribe to the events only once it is laid out.
+            detailPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    List<Installation> list = DatabaseUtils.get().getInstallations();
+                    fillData(list, forceLoad);
+                }
+            });
         }
     }
 
