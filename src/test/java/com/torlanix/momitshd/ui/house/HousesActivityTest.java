@@ -54,6 +54,7 @@ public class HousesActivityTest extends HouseScreens {
         reload(home, "Cottage", () -> home.installationsPager.setCurrentItem(1));
         assertTrue(devices(home).contains("Thermostat") && !devices(home).contains("Living room"));
         assertTrue(texts(home.installationsPager).contains("Cottage"));
+        waitFor(() -> PreferencesManager.getInstance().getLastMessageFromInstallation(home.currentInstallationId) == 0);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
