@@ -40,14 +40,18 @@ public abstract class Screens {
 
     @Before
     public void freshServerAndApp() throws Exception {
-        // Screens of earlier tests in this JVM stay registered on the default bus: start a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        freshBus();
         StandInServer.start();
         StandInServer.reset();
         DatabaseUtils.get().clearDatabase();
         PreferencesManager.getInstance().clear();
+    }
+
+    /** A new default EventBus: the screens opened so far are never destroyed here and would still answer its events. */
+    public static void freshBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets the answers still on their way reach this test's screens, not the next test's. */

@@ -17,9 +17,8 @@ import com.torrito.dekaservice.pojo.Device;
 import com.torrito.dekaservice.pojo.Installation;
 import com.torrito.dekaservice.service.ServiceCallbackOnlyOnServiceResults;
 
-import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -41,23 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class HouseScreens extends Screens {
 
     @Before
-    public void noPlaces() throws ReflectiveOperationException {
+    public void noPlaces() {
         Places.KNOWN.clear();
-        freshBus();
-    }
-
-    /** A new default EventBus: the screens opened so far are never destroyed here and would still answer its events. */
-    static void freshBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Lets the answers and timers this test started land here rather than in the next test. */
-    @After
-    public void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Signs in with location granted and waits until the first house's detail and devices have reached the tabs. */
