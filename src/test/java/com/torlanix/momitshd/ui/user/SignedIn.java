@@ -1,0 +1,56 @@
+package com.torlanix.momitshd.ui.user;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.torlanix.momitshd.Screens;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens reached from the home screen of the signed-in user, who has allowed the location. */
+public abstract class SignedIn extends Screens {
+
+    @Before
+    public void locationAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Signs in and waits until the home screen shows both thermostats. */
+    public static Activity home() {
+        Activity home = signIn();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Bedroom"));
+        return home;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void set(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** A showing dialog with this text (not always the latest: the home screen may show its loader over it). */
+    public static Dialog dialog(int text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(string(text))) return d;
+        }
+        return null;
+    }
+
+    /** Waits for the dialog with this text and presses its positive button. */
+    public static void ok(int text) {
+        waitFor(() -> dialog(text) != null);
+        Dialog d = dialog(text);
+        click(d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}
