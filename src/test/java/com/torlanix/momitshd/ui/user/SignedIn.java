@@ -30,6 +30,11 @@ public abstract class SignedIn extends Screens {
         return home;
     }
 
+    /** Gives the screen `from` started the result `started` set, as when the latter closes. */
+    public static void back(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
