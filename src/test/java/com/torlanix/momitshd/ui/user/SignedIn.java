@@ -9,9 +9,14 @@ import android.widget.TextView;
 
 import com.torlanix.momitshd.Screens;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +26,13 @@ public abstract class SignedIn extends Screens {
     @Before
     public void locationAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The screens of earlier tests stay alive in this JVM: they must not hear this test's events. */
+    @Before
+    public void earlierScreensDeaf() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(s);
     }
 
     /** Signs in and waits until the home screen shows both thermostats. */
