@@ -48,8 +48,8 @@ public class PeopleTest extends SignedIn {
         int cells = people.getChildCount();
         tap(people, cells - 1);
         NewInvitationActivity invitation = next(home, NewInvitationActivity.class);
-        set(invitation, R.id.email_edit, email);
-        set(invitation, R.id.name_edit, name);
+        type(invitation, R.id.email_edit, email);
+        type(invitation, R.id.name_edit, name);
         click(invitation.findViewById(R.id.send_button));
         ok(R.string.INVITATION_SENT_SUCCESSFULLY);
         assertTrue(invitation.isFinishing());

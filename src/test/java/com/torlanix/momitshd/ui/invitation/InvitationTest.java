@@ -2,7 +2,6 @@ package com.torlanix.momitshd.ui.invitation;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
@@ -24,6 +23,7 @@ import static com.torlanix.momitshd.ui.house.PeopleTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J24 the checks of a new invitation, and J25 an invitation: its state, resend and removal. */
 public class InvitationTest extends SignedIn {
@@ -57,14 +57,14 @@ public class InvitationTest extends SignedIn {
         Activity home = home();
         invited(home, "bea@example.com", "Bea", 0);
         NewInvitationActivity a = newInvitation(home, people(home));
-        set(a, R.id.email_edit, "bea@example.com");
+        type(a, R.id.email_edit, "bea@example.com");
         click(a.findViewById(R.id.send_button));
         assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
-        set(a, R.id.name_edit, "Bea");
-        set(a, R.id.email_edit, "bea@");
+        type(a, R.id.name_edit, "Bea");
+        type(a, R.id.email_edit, "bea@");
         click(a.findViewById(R.id.send_button));
         assertTrue(dialogText().contains(string(R.string.REGISTER_EMAIL_ERROR)));
-        set(a, R.id.email_edit, "bea@example.com");
+        type(a, R.id.email_edit, "bea@example.com");
         click(a.findViewById(R.id.send_button));
         waitFor(() -> dialogText().contains(string(R.string.INVITATION_ALREADY_SENT)));
         assertFalse(a.isFinishing());
@@ -114,7 +114,7 @@ public class InvitationTest extends SignedIn {
     static void closes(Activity home, RequestDetailActivity a, int toast) {
         waitFor(a::isFinishing);
         assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(a).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         back(home, a);
     }
 }

@@ -2,16 +2,13 @@ package com.torlanix.momitshd.ui.user;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.torlanix.momitshd.MainActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.faqs.FaqsActivity;
@@ -91,7 +88,7 @@ public class MyAccountTest extends SignedIn {
         assertEquals("Euro (Euro Member) (€)", text(a, R.id.currency_text));
         assertTrue(a.findViewById(R.id.temp_celsius).isSelected() && a.findViewById(R.id.dist_km).isSelected());
 
-        set(a, R.id.name_edit, " Anna ");
+        type(a, R.id.name_edit, " Anna ");
         pick(a, R.id.country_container, "Italy");
         pick(a, R.id.language_container, "Español");
         pick(a, R.id.currency_container, "Pound Sterling (£)");
@@ -137,11 +134,11 @@ public class MyAccountTest extends SignedIn {
     @Test
     public void accountNeedsNameAndValidEmail() {
         MyAccountActivity a = openAccount();
-        set(a, R.id.name_edit, "");
+        type(a, R.id.name_edit, "");
         shadowOf(a).clickMenuItem(R.id.menu_confirm);
         assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
-        set(a, R.id.name_edit, "Ana");
-        set(a, R.id.email_edit, "ana@");
+        type(a, R.id.name_edit, "Ana");
+        type(a, R.id.email_edit, "ana@");
         shadowOf(a).clickMenuItem(R.id.menu_confirm);
         assertTrue(dialogText().contains(string(R.string.REGISTER_EMAIL_ERROR)));
         assertEquals("user@example.com", serverUser(a).getEmail());
@@ -154,23 +151,19 @@ public class MyAccountTest extends SignedIn {
         ChangePasswordActivity a = next(account, ChangePasswordActivity.class);
         click(a.findViewById(R.id.send_button));
         assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
-        set(a, R.id.old_password_edit, "wrong1");
-        set(a, R.id.password_edit, "newpass1");
-        set(a, R.id.password_check_edit, "newpass2");
+        type(a, R.id.old_password_edit, "wrong1");
+        type(a, R.id.password_edit, "newpass1");
+        type(a, R.id.password_check_edit, "newpass2");
         click(a.findViewById(R.id.send_button));
         assertTrue(dialogText().contains(string(R.string.RESET_PASSWORD_PASSWORD_NOT_EQUALS_ERROR)));
-        set(a, R.id.password_check_edit, "newpass1");
+        type(a, R.id.password_check_edit, "newpass1");
         click(a.findViewById(R.id.send_button));
         waitFor(() -> dialogText().contains(string(R.string.CHANGE_PASSWORD_INCORRECT_PASSWORD)));
-        set(a, R.id.old_password_edit, PASSWORD);
+        type(a, R.id.old_password_edit, PASSWORD);
         click(a.findViewById(R.id.send_button));
         ok(R.string.RESET_PASSWORD_SUCCESS);
         assertTrue(a.isFinishing());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        set(login, R.id.user, EMAIL);
-        set(login, R.id.password, "newpass1");
-        click(login.findViewById(R.id.signin_button));
-        next(login, MainActivity.class);
+        signedIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, "newpass1");
     }
 }

@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.torlanix.momitshd.Screens;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +19,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens reached from the home screen of the signed-in user, who has allowed the location. */
-public abstract class SignedIn extends Screens {
+public abstract class SignedIn extends AccountScreens {
 
     @Before
     public void locationAllowed() {
@@ -49,10 +47,6 @@ public abstract class SignedIn extends Screens {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static void set(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     /** A showing dialog with this text (not always the latest: the home screen may show its loader over it). */
