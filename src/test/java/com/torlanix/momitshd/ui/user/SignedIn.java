@@ -7,14 +7,10 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,21 +27,15 @@ public abstract class SignedIn extends AccountScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** The screens of earlier tests stay alive in this JVM: they must not hear this test's events. */
+    /**
+     * The screens of a test stay alive in this JVM (so that answers still on their way find them
+     * attached), but must not hear the events of another test.
+     */
     @Before
-    public void earlierScreensDeaf() {
+    @After
+    public void otherTestsScreensDeaf() {
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object s : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(s);
-    }
-
-    /** Closes this test's screens as the system would, so they stop loading and listening. */
-    @After
-    public void screensClosed() {
-        for (Stage stage : Stage.values()) {
-            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                if (stage != Stage.DESTROYED) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(a), "controller")).close();
-            }
-        }
     }
 
     /** Signs in and waits until the home screen shows both thermostats. */
