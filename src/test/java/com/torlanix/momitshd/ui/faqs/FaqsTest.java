@@ -8,6 +8,7 @@ import com.torlanix.momitshd.ui.user.SignedIn;
 
 import org.junit.Test;
 
+import static com.torlanix.momitshd.ui.house.HouseScreens.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -14,16 +14,14 @@ import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.User;
 import com.torrito.dekaservice.service.Jackson;
 import com.torrito.dekaservice.service.RestService;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import static com.torlanix.momitshd.ui.house.HouseScreens.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,15 +60,8 @@ public class PeopleTest extends SignedIn {
         Activity home = home();
         User bea = Jackson.DEFAULT_MAPPER.readValue("{\"name\":\"Bea\",\"email\":\"bea@example.com\",\"password\":\"secret2\","
                 + "\"language\":\"en\",\"country\":{\"id\":1}}", User.class);
-        AtomicBoolean registered = new AtomicBoolean();
-        RestService.with(home).registerUser(bea, "#,##0.00", "dd/MM/yyyy", "HH:mm", 1, MultipartBody.Part.createFormData("image",
-                "bea.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1})), new ServiceCallback<ServerResponse>() {
-            @Override
-            public void onResults(ServerResponse results) {
-                registered.set(results.getResult() == 200);
-            }
-        });
-        waitFor(registered::get);
+        MultipartBody.Part image = MultipartBody.Part.createFormData("image", "bea.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}));
+        assertEquals(200, HouseScreens.<ServerResponse>rest(cb -> RestService.with(home).registerUser(bea, "#,##0.00", "dd/MM/yyyy", "HH:mm", 1, image, cb)).getResult());
 
         RecyclerView people = people(home);
         waitFor(() -> people.getChildCount() == 1);

@@ -5,19 +5,20 @@ import android.support.v7.widget.RecyclerView;
 
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.ui.house.HouseScreens;
 import com.torlanix.momitshd.ui.user.SignedIn;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.service.RestService;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.StandInServer;
 
+import static com.torlanix.momitshd.ui.house.HouseScreens.home;
+import static com.torlanix.momitshd.ui.house.HouseScreens.rest;
 import static com.torlanix.momitshd.ui.house.PeopleTest.people;
 import static com.torlanix.momitshd.ui.house.PeopleTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -30,20 +31,9 @@ public class InvitationTest extends SignedIn {
 
     /** Invites to house 5 through the app's own call; state 1 or 2 is then the person's answer to the mail. */
     static void invited(Activity a, String email, String name, int state) {
-        AtomicBoolean done = new AtomicBoolean();
-        ServiceCallback<ServerResponse> cb = new ServiceCallback<ServerResponse>() {
-            @Override
-            public void onResults(ServerResponse results) {
-                done.set(results.getResult() == 200);
-            }
-        };
-        RestSessionService.with(a).sendInvitation(5L, email, name, cb);
-        waitFor(done::get);
-        if (state == 0) return;
-        done.set(false);
+        assertEquals(200, HouseScreens.<ServerResponse>rest(cb -> RestSessionService.with(a).sendInvitation(5L, email, name, cb)).getResult());
         Map<String, String> mail = StandInServer.lastMail(email);
-        RestService.with(a).invited(mail.get("invitation"), mail.get("invitationToken"), state, cb);
-        waitFor(done::get);
+        if (state != 0) rest(cb -> RestService.with(a).invited(mail.get("invitation"), mail.get("invitationToken"), state, cb));
     }
 
     /** Opens the invitation screen of the "+" cell. */

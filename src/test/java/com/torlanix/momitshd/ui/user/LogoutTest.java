@@ -9,12 +9,11 @@ import com.torrito.dekaservice.database.DatabaseUtils;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.User;
 import com.torrito.dekaservice.service.RestService;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import static com.torlanix.momitshd.ui.house.HouseScreens.home;
+import static com.torlanix.momitshd.ui.house.HouseScreens.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +36,7 @@ public class LogoutTest extends SignedIn {
 
     /** The server's answer to getUser with this session. */
     static ServerResponse<User> user(Activity a, String session) {
-        AtomicReference<ServerResponse<User>> r = new AtomicReference<>();
-        RestService.with(a).getUser(session, new ServiceCallback<ServerResponse<User>>() {
-            @Override
-            public void onResults(ServerResponse<User> results) {
-                r.set(results);
-            }
-        });
-        waitFor(() -> r.get() != null);
-        return r.get();
+        return rest(cb -> RestService.with(a).getUser(session, cb));
     }
 
     @Test
@@ -62,11 +53,8 @@ public class LogoutTest extends SignedIn {
     public void sessionUnknownToTheServerLeadsToSignIn() {
         Activity home = home();
         String session = PreferencesManager.getInstance().getUserSession();
-        RestService.with(home).logout(session, new ServiceCallback<ServerResponse>() {
-            @Override
-            public void onResults(ServerResponse results) {}
-        });
-        waitFor(() -> user(home, session).getError() == -108);
+        rest(cb -> RestService.with(home).logout(session, cb));
+        assertEquals(-108, user(home, session).getError());
         home.recreate();
         signedOut(home);
     }

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.faqs.FaqsActivity;
+import com.torlanix.momitshd.ui.house.HouseScreens;
 import com.torlanix.momitshd.ui.house.HousesActivity;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.User;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
+import static com.torlanix.momitshd.ui.house.HouseScreens.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,15 +67,7 @@ public class MyAccountTest extends SignedIn {
     }
 
     static User serverUser(Activity a) {
-        AtomicReference<User> user = new AtomicReference<>();
-        RestSessionService.with(a).getUser(new ServiceCallback<ServerResponse<User>>() {
-            @Override
-            public void onResults(ServerResponse<User> results) {
-                user.set(results.getData());
-            }
-        });
-        waitFor(() -> user.get() != null);
-        return user.get();
+        return HouseScreens.<ServerResponse<User>>rest(cb -> RestSessionService.with(a).getUser(cb)).getData();
     }
 
     @Test
