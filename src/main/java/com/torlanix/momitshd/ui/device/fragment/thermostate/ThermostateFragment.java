@@ -368,7 +368,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         // The integer part and the decimal part go into separate views. For 21.34 that is "21" and
         // ".3". The comma replace covers locales whose decimal separator is a comma. If no
         // separator is found, ".0" is shown.
-        realTemperature.setText(String.format("%.0f", Math.floor(Utils.getDegreeUserFomat(temp))));
+        realTemperature.setText(String.format("%.0f", Math.floor(Utils.getDoublePrecision(Utils.getDegreeUserFomat(temp), 1))));
         String tempString = String.format("%.1f", Utils.getDegreeUserFomat(temp)).replace(",", ".");
         int indexOfPoint = tempString.indexOf(".");
         if(indexOfPoint > -1){

@@ -1,0 +1,65 @@
+package com.torlanix.momitshd.ui.device.fragment.thermostate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.Screens;
+import com.torlanix.momitshd.service.RestSessionService;
+import com.torrito.dekaservice.dto.ServerResponse;
+import com.torrito.dekaservice.service.ServiceCallback;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static com.torlanix.momitshd.ui.device.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J16: manual, auto and off are stored on the server and switch the controls. */
+@Config(qualifiers = "w411dp-h891dp")
+public class ModeTest extends Screens {
+
+    @Test
+    public void modesAreStoredAndSwitchTheControls() {
+        Activity home = home();
+        View page = page(home, "Living room");
+        click(page.findViewById(R.id.off));
+        assertTrue(page.findViewById(R.id.off).isSelected());
+        assertFalse(page.findViewById(R.id.plus_temperature_button).isEnabled() || page.findViewById(R.id.thermostate_measurer).isEnabled());
+        assertTrue(page.findViewById(R.id.auto).isEnabled());
+        waitFor(() -> device(home, 11).getMode() == 0);
+
+        click(page.findViewById(R.id.auto));
+        assertTrue(page.findViewById(R.id.auto).isSelected() && page.findViewById(R.id.plus_temperature_button).isEnabled());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.temperature_target).getVisibility());
+        waitFor(() -> device(home, 11).getMode() == 2);
+
+        click(page.findViewById(R.id.manual));
+        assertTrue(page.findViewById(R.id.manual).isSelected() && page.findViewById(R.id.temperature_target).isShown());
+        waitFor(() -> device(home, 11).getMode() == 1);
+    }
+
+    @Test
+    public void modesOutside0To2AreRefused() {
+        Activity home = signIn();
+        for (int mode : new int[] {-1, 3}) {
+            String[] error = {null};
+            RestSessionService.with(home).changeDeviceMode(11L, mode, new ServiceCallback<ServerResponse>() {
+                @Override
+                public void onResults(ServerResponse results) {
+                    error[0] = "sent";
+                }
+
+                @Override
+                public void onError(Context context, String e) {
+                    error[0] = e;
+                }
+            });
+            assertEquals("Incorrect mode : " + mode, error[0]);
+        }
+        assertEquals(1, device(home, 11).getMode());
+    }
+}

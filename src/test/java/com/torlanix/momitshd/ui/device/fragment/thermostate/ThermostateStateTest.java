@@ -1,0 +1,129 @@
+package com.torlanix.momitshd.ui.device.fragment.thermostate;
+
+import android.app.Activity;
+import android.location.Location;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.Screens;
+import com.torlanix.momitshd.service.RestSessionService;
+import com.torrito.dekaservice.database.DatabaseUtils;
+import com.torrito.dekaservice.dto.ServerResponse;
+import com.torrito.dekaservice.pojo.Installation;
+import com.torrito.dekaservice.pojo.Period;
+import com.torrito.dekaservice.pojo.User;
+import com.torrito.dekaservice.pojo.Weather;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import static com.torlanix.momitshd.ui.device.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: a thermostat's state on the devices tab. */
+@Config(qualifiers = "w411dp-h891dp")
+public class ThermostateStateTest extends Screens {
+
+    static double shown(View page) {
+        return Double.parseDouble(text(page, R.id.real_temperature) + text(page, R.id.real_temperature_decimal));
+    }
+
+    static boolean visible(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void showsTemperatureSetpointBatteryFlameWeatherAndColour() {
+        Activity home = home();
+        View page = page(home, "Living room");
+        double t = shown(page);
+        assertEquals(device(home, 11).getTemperature(), t, 0.11);
+        assertEquals("21.0º", text(page, R.id.temperature_target));
+        assertEquals(t < 21.0, visible(page, R.id.flame));
+        assertEquals(R.drawable.ic_full_battery, shadowOf(((ImageView) page.findViewById(R.id.battery)).getDrawable()).getCreatedFromResId());
+        Weather w = weather(home);
+        assertEquals(w.getTemperatura(), Double.parseDouble(text(page, R.id.temperature).replace("º", "")), 0.11);
+        assertTrue(coloured(home, t));
+        assertEquals(View.VISIBLE, page(home, "Bedroom").findViewById(R.id.legend_text).getVisibility());
+    }
+
+    static Weather weather(Activity home) {
+        ServerResponse<Weather> r = rest(cb -> RestSessionService.with(home).getInstallationWeather(5L, cb));
+        return r.getData();
+    }
+
+    static void period(Activity home, int stopHour, int stopMin, boolean onlyToday) {
+        Period p = new Period();
+        p.setTemperature(22.0);
+        p.setStopHour(stopHour);
+        p.setStopMin(stopMin);
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        Boolean[] on = new Boolean[8];
+        for (int d = 1; d <= 7; d++) on[d] = !onlyToday || d == today;
+        p.setMonday(on[1]); p.setTuesday(on[2]); p.setWednesday(on[3]); p.setThursday(on[4]);
+        p.setFriday(on[5]); p.setSaturday(on[6]); p.setSunday(on[7]);
+        rest(cb -> RestSessionService.with(home).createPeriod(21L, p, "12", cb));
+    }
+
+    @Test
+    public void autoLegendShowsTheRunningPeriodElseTheNextOne() {
+        Activity home = home();
+        View page = page(home, "Bedroom");
+        period(home, 23, 59, false);
+        waitFor(() -> text(page, R.id.legend_text).equals(string(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, 22.0, "23:59")));
+        period(home, 0, 1, true);
+        waitFor(() -> text(page, R.id.legend_text).startsWith(string(R.string.DEVICE_NEXT_CALENDAR_PERIOD, 22.0, ""))
+                && text(page, R.id.legend_text).endsWith(" 00:00h"));
+        assertTrue(visible(page, R.id.legend_text));
+    }
+
+    @Test
+    public void geoModeShowsWhoIsHomeAndPresenceModeItsText() {
+        Activity home = home();
+        View page = page(home, "Living room");
+        Installation h = DatabaseUtils.get().getInstallationById(5L);
+        h.setGeolocation("on");
+        call(cb -> RestSessionService.with(home).updateInstallation(h, cb));
+        at(home, 41.38);
+        waitFor(() -> text(page, R.id.device_functionmode_text).equals(string(R.string.DEVICE_GEO_MODE_ACTIVE))
+                && visible(page, R.id.user_center_in));
+        assertTrue(page.findViewById(R.id.geo_location_view).isShown());
+        assertTrue(!visible(page, R.id.user_center_out) && !visible(page, R.id.radius_in_container));
+        click(page.findViewById(R.id.location));
+        assertTrue(visible(page, R.id.radius_in_container) && visible(page, R.id.radius_out_container));
+        at(home, 41.5);
+        waitFor(() -> visible(page, R.id.user_center_out) && !visible(page, R.id.user_center_in));
+
+        h.setGeolocation("off");
+        h.setPresence("on");
+        call(cb -> RestSessionService.with(home).updateInstallation(h, cb));
+        waitFor(() -> text(page, R.id.device_functionmode_text).equals(string(R.string.DEVICE_PRESENCE_MODE_ACTIVE)));
+        assertTrue(!visible(page, R.id.geo_location_view));
+    }
+
+    static void at(Activity home, double latitude) {
+        Location l = new Location("gps");
+        l.setLatitude(latitude);
+        l.setLongitude(2.17);
+        call(cb -> RestSessionService.with(home).sendUserLocation(l, cb));
+    }
+
+    @Test
+    public void temperaturesShowInTheUsersUnit() {
+        Activity first = home();
+        User u = DatabaseUtils.get().getUser();
+        u.setTemperature("ºF");
+        call(cb -> RestSessionService.with(first).updateUser(u, cb));
+        first.finish();
+        Activity home = home();
+        View page = page(home, "Living room");
+        assertEquals("69.8º", text(page, R.id.temperature_target));
+        assertEquals(device(home, 11).getTemperature() * 9 / 5 + 32, shown(page), 0.2);
+        assertEquals(weather(home).getTemperatura() * 9 / 5 + 32, Double.parseDouble(text(page, R.id.temperature).replace("º", "")), 0.2);
+    }
+}
