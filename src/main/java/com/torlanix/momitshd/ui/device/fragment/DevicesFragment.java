@@ -136,6 +136,10 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
             // Must be set before the two requests below, because both do nothing while
             // currentInstallation is null.
             currentInstallation = houseEvent.getInstallation();
+            // Pages made before the house arrived get it here.
+            if (adapter != null) {
+                fillUserLocations();
+            }
             getWeather();
             getGeolocationUsers();
         }
@@ -221,6 +225,7 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
             for (int j = 0; j < count; ++j) {
                 Fragment frg = adapter.findItem(j);
                 if (frg instanceof ThermostateFragment) {
+                    ((ThermostateFragment) frg).setInstallation(currentInstallation);
                     ((ThermostateFragment) frg).setGeoData(isGeolocation, userLocations);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.torlanix.momitshd.R;
-import com.torlanix.momitshd.Screens;
+import com.torlanix.momitshd.ui.device.DeviceScreens;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.service.ServiceCallback;
@@ -13,14 +13,13 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import static com.torlanix.momitshd.ui.device.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J16: manual, auto and off are stored on the server and switch the controls. */
 @Config(qualifiers = "w411dp-h891dp")
-public class ModeTest extends Screens {
+public class ModeTest extends DeviceScreens {
 
     @Test
     public void modesAreStoredAndSwitchTheControls() {
@@ -44,7 +43,7 @@ public class ModeTest extends Screens {
 
     @Test
     public void modesOutside0To2AreRefused() {
-        Activity home = signIn();
+        Activity home = houses();
         for (int mode : new int[] {-1, 3}) {
             String[] error = {null};
             RestSessionService.with(home).changeDeviceMode(11L, mode, new ServiceCallback<ServerResponse>() {

@@ -6,21 +6,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlanix.momitshd.R;
-import com.torlanix.momitshd.Screens;
+import com.torlanix.momitshd.ui.device.DeviceScreens;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import static com.torlanix.momitshd.ui.device.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the setpoint, from the arc or the held buttons, reaches the server 2 s after the last change. */
 @Config(qualifiers = "w411dp-h891dp")
-public class SetpointTest extends Screens {
+public class SetpointTest extends DeviceScreens {
 
     static void hold(View button, Duration d) {
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);

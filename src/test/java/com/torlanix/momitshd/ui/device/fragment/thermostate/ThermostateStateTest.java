@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torlanix.momitshd.R;
-import com.torlanix.momitshd.Screens;
+import com.torlanix.momitshd.ui.device.DeviceScreens;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torrito.dekaservice.database.DatabaseUtils;
 import com.torrito.dekaservice.dto.ServerResponse;
@@ -20,14 +20,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
-import static com.torlanix.momitshd.ui.device.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a thermostat's state on the devices tab. */
 @Config(qualifiers = "w411dp-h891dp")
-public class ThermostateStateTest extends Screens {
+public class ThermostateStateTest extends DeviceScreens {
 
     static double shown(View page) {
         return Double.parseDouble(text(page, R.id.real_temperature) + text(page, R.id.real_temperature_decimal));
@@ -119,7 +118,7 @@ public class ThermostateStateTest extends Screens {
         User u = DatabaseUtils.get().getUser();
         u.setTemperature("ºF");
         call(cb -> RestSessionService.with(first).updateUser(u, cb));
-        first.finish();
+        closeHouses();
         Activity home = home();
         View page = page(home, "Living room");
         assertEquals("69.8º", text(page, R.id.temperature_target));

@@ -25,22 +25,47 @@ import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Device;
 import com.torrito.dekaservice.service.ServiceCallback;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers for the device screens' tests. */
-public class Devices {
+/**
+ * Base of the device screens' tests. The houses screens opened are destroyed after each test, as
+ * they stay subscribed on the (static) event bus and would answer the next test's events.
+ */
+public abstract class DeviceScreens extends Screens {
 
-    /** Signs in, the location prompt answered yes (house reloads ask again while it is pending), and waits for both pages. */
-    public static Activity home() {
+    private static final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void closeHouses() {
+        for (Activity a : opened) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
+        opened.clear();
+    }
+
+    /** Signs in, the location prompt answered yes (house reloads ask again while it is pending). */
+    public static Activity houses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = Screens.signIn();
-        Screens.waitFor(() -> page(home, "Living room") != null && page(home, "Bedroom") != null
+        opened.add(home);
+        return home;
+    }
+
+    /** houses(), once both thermostat pages show. */
+    public static Activity home() {
+        Activity home = houses();
+        waitFor(() -> page(home, "Living room") != null && page(home, "Bedroom") != null
                 && text(page(home, "Living room"), R.id.temperature).length() > 0);
         return home;
     }
@@ -77,7 +102,7 @@ public class Devices {
                 out[1] = true;
             }
         });
-        Screens.waitFor(() -> (boolean) out[1]);
+        waitFor(() -> (boolean) out[1]);
         @SuppressWarnings("unchecked") T t = (T) out[0];
         return t;
     }
@@ -87,7 +112,7 @@ public class Devices {
     }
 
     public static Device device(Context c, long id) {
-        return Devices.<Device>rest(cb -> RestSessionService.with(c).getDeviceData(id, cb));
+        return DeviceScreens.<Device>rest(cb -> RestSessionService.with(c).getDeviceData(id, cb));
     }
 
     public static void touch(View v, int action, float x, float y) {

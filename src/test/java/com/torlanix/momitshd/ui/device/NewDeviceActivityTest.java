@@ -1,0 +1,129 @@
+package com.torlanix.momitshd.ui.device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.ui.house.wizzard.ScanActivity;
+import com.torrito.dekaservice.pojo.Device;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: adding a thermostat or an extension kit from the last page of the devices pager. */
+@Config(qualifiers = "w411dp-h891dp")
+public class NewDeviceActivityTest extends DeviceScreens {
+
+    static NewDeviceActivity open(Activity home, int type) {
+        ViewPager pager = home.findViewById(R.id.devices_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(pager.findViewById(R.id.add_device_button));
+        NewDeviceActivity screen = next(home, NewDeviceActivity.class);
+        click(screen.findViewById(type));
+        return screen;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Finishes the form and accepts "Device added."; the wireless link polls the new device every 3 s. */
+    static void finish(Activity a) {
+        click(a.findViewById(R.id.finish_button));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return dialogText().contains(string(R.string.SETTINGS_DEVICE_CREATED));
+        });
+        accept();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addsAWallThermostatWithAScannedSerial() {
+        Activity home = home();
+        NewDeviceActivity screen = open(home, R.id.thermostate_button);
+        type(screen, R.id.name_edit, "Study");
+        click(screen.findViewById(R.id.scan_icon));
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra.serial", "40"));
+        click(screen.findViewById(R.id.install_wall));
+        finish(screen);
+        waitFor(() -> page(home, "Study") != null);
+        Device d = device(home, 40);
+        assertEquals(2, d.getType());
+        assertEquals(201, d.getSubtype());
+    }
+
+    @Test
+    public void addsAWirelessThermostatLinkedToAWallOne() {
+        Activity home = home();
+        NewDeviceActivity screen = open(home, R.id.thermostate_button);
+        type(screen, R.id.name_edit, "Study");
+        type(screen, R.id.serial, "40");
+        click(screen.findViewById(R.id.install_wireless));
+        assertTrue(screen.findViewById(R.id.link_container).isShown());
+        click(screen.findViewById(R.id.install_link_device));
+        assertEquals("Living room\n", dialogText());
+        pick(0);
+        finish(screen);
+        waitFor(() -> page(home, "Study") != null);
+        assertEquals(202, device(home, 40).getSubtype());
+    }
+
+    @Test
+    public void addsAnExtensionKitLinkedToAThermostat() {
+        Activity home = home();
+        NewDeviceActivity screen = open(home, R.id.extensionkit_button);
+        type(screen, R.id.name_edit, "Kit");
+        type(screen, R.id.serial, "41");
+        click(screen.findViewById(R.id.install_link_device));
+        pick(0);
+        finish(screen);
+        Device d = device(home, 41);
+        assertEquals("Kit", d.getName());
+        assertEquals(3, d.getType());
+        assertEquals(11L, (long) d.getGroupId());
+    }
+
+    @Test
+    public void missingFieldsAndATakenSerialAreRefused() {
+        Activity home = houses();
+        Intent intent = new Intent(home, NewDeviceActivity.class).putExtra("extra.installation.id", 5L);
+        NewDeviceActivity screen = Robolectric.buildActivity(NewDeviceActivity.class, intent).setup().get();
+        click(screen.findViewById(R.id.thermostate_button));
+        click(screen.findViewById(R.id.finish_button));
+        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
+        accept();
+        type(screen, R.id.name_edit, "Study");
+        type(screen, R.id.serial, "11");
+        click(screen.findViewById(R.id.install_wireless));
+        click(screen.findViewById(R.id.finish_button));
+        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
+        accept();
+        click(screen.findViewById(R.id.install_wall));
+        click(screen.findViewById(R.id.finish_button));
+        waitFor(() -> dialogText().contains(string(R.string.UTIL_UNKNOWN_SERVER_ERROR)));
+        accept();
+
+        screen = Robolectric.buildActivity(NewDeviceActivity.class, intent).setup().get();
+        click(screen.findViewById(R.id.extensionkit_button));
+        type(screen, R.id.name_edit, "Kit");
+        type(screen, R.id.serial, "41");
+        click(screen.findViewById(R.id.finish_button));
+        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
+    }
+}
