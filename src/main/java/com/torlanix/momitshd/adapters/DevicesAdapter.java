@@ -8,6 +8,7 @@ import com.torrito.dekaservice.pojo.Device;
 import com.torrito.dekaservice.pojo.Installation;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.AddDeviceFragment;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.ThermostateFragment;
+import com.torlanix.momitshd.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,19 @@ public class DevicesAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return pages.size();
+    }
+
+    /**
+     * Gives the pages the house when it arrives after them.
+     */
+    public void setInstallation(Installation installation) {
+        for (Fragment page : pages) {
+            if (page instanceof ThermostateFragment) {
+                ((ThermostateFragment) page).setInstallation(installation);
+            } else {
+                page.getArguments().putLong(Constants.EXTRA_INSTALLATION_ID, installation.getId());
+            }
+        }
     }
 
     public Fragment findItem(int position) {

@@ -3,6 +3,7 @@ package com.torlanix.momitshd.ui.device;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
@@ -16,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlanix.momitshd.MainActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.Screens;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.ThermostateFragment;
+import com.torlanix.momitshd.ui.house.HousesActivity;
 import com.torlanix.momitshd.util.MomitColors;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Device;
@@ -28,6 +31,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,17 +58,23 @@ public abstract class DeviceScreens extends Screens {
         opened.clear();
     }
 
-    /** Signs in, the location prompt answered yes (house reloads ask again while it is pending). */
-    public static Activity houses() {
+    /** Signs in, the location prompt answered yes (house reloads ask again while it is pending), once both thermostat pages show. */
+    public static Activity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = Screens.signIn();
         opened.add(home);
-        return home;
+        return shown(home);
     }
 
-    /** houses(), once both thermostat pages show. */
-    public static Activity home() {
-        Activity home = houses();
+    /** Closes the houses screens and starts the app again (signed in): the way to see what changed on the server meanwhile. */
+    public Activity relaunch() {
+        closeHouses();
+        Activity home = next(Robolectric.buildActivity(MainActivity.class).setup().get(), HousesActivity.class);
+        opened.add(home);
+        return shown(home);
+    }
+
+    private static Activity shown(Activity home) {
         waitFor(() -> page(home, "Living room") != null && page(home, "Bedroom") != null
                 && text(page(home, "Living room"), R.id.temperature).length() > 0);
         return home;
@@ -137,14 +147,26 @@ public abstract class DeviceScreens extends Screens {
         return null;
     }
 
-    /** Taps a button of the alert shown last. */
-    public static void answer(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    /** The showing alert whose text holds that string, or null. */
+    public static Dialog alert(int message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(string(message))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for that alert and taps its button. */
+    public static void answer(int message, int which) {
+        waitFor(() -> alert(message) != null);
+        Dialog d = alert(message);
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void accept() {
-        answer(DialogInterface.BUTTON_POSITIVE);
+    public static void accept(int message) {
+        answer(message, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Whether the houses screen is painted with the colours of that temperature. */

@@ -40,8 +40,7 @@ public class EditDeviceActivityTest extends DeviceScreens {
         pick(5);
         ((SeekBar) screen.findViewById(R.id.bright_seekbar)).setProgress(70);
         shadowOf(screen).clickMenuItem(R.id.menu_confirm);
-        waitFor(() -> dialogText().contains(string(R.string.UTILS_CHANGES_MADE_SUCCESS)));
-        accept();
+        accept(R.string.UTILS_CHANGES_MADE_SUCCESS);
         assertTrue(screen.isFinishing());
         Device d = device(home, 11);
         assertEquals("Lounge", d.getName());
@@ -56,15 +55,14 @@ public class EditDeviceActivityTest extends DeviceScreens {
         Activity home = home();
         EditDeviceActivity screen = edit(home, "Bedroom");
         click(screen.findViewById(R.id.delete_device_button));
-        assertTrue(dialogText().contains(string(R.string.SETTINGS_CONFIRM_DELETE)));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(R.string.SETTINGS_CONFIRM_DELETE, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
         click(screen.findViewById(R.id.delete_device_button));
-        accept();
+        accept(R.string.SETTINGS_CONFIRM_DELETE);
         waitFor(screen::isFinishing);
+        waitFor(() -> page(home, "Bedroom") == null && page(home, "Living room") != null);
         List<Device> left = rest(cb -> RestSessionService.with(home).getInstallationDevices(5L, cb));
         assertEquals(1, left.size());
-        waitFor(() -> page(home, "Bedroom") == null && page(home, "Living room") != null);
     }
 
     @Test
@@ -73,7 +71,7 @@ public class EditDeviceActivityTest extends DeviceScreens {
         EditDeviceActivity screen = edit(home, "Bedroom");
         call(cb -> RestSessionService.with(home).deleteDevice(5L, 12L, cb));
         shadowOf(screen).clickMenuItem(R.id.menu_confirm);
-        waitFor(() -> dialogText().contains(string(R.string.generic_error)));
+        waitFor(() -> alert(R.string.generic_error) != null);
         assertFalse(screen.isFinishing());
     }
 }

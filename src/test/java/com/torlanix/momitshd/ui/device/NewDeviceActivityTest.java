@@ -40,15 +40,17 @@ public class NewDeviceActivityTest extends DeviceScreens {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Finishes the form and accepts "Device added."; the wireless link polls the new device every 3 s. */
-    static void finish(Activity a) {
+    /** Finishes the form and accepts "Device added." (the wireless link polls the new device every 3 s); the houses reload. */
+    static void finish(Activity home, Activity a) {
+        View before = page(home, "Living room");
         click(a.findViewById(R.id.finish_button));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return dialogText().contains(string(R.string.SETTINGS_DEVICE_CREATED));
+            return alert(R.string.SETTINGS_DEVICE_CREATED) != null;
         });
-        accept();
+        accept(R.string.SETTINGS_DEVICE_CREATED);
         assertTrue(a.isFinishing());
+        waitFor(() -> page(home, "Living room") != null && page(home, "Living room") != before);
     }
 
     @Test
@@ -61,7 +63,7 @@ public class NewDeviceActivityTest extends DeviceScreens {
         assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra.serial", "40"));
         click(screen.findViewById(R.id.install_wall));
-        finish(screen);
+        finish(home, screen);
         waitFor(() -> page(home, "Study") != null);
         Device d = device(home, 40);
         assertEquals(2, d.getType());
@@ -79,7 +81,7 @@ public class NewDeviceActivityTest extends DeviceScreens {
         click(screen.findViewById(R.id.install_link_device));
         assertEquals("Living room\n", dialogText());
         pick(0);
-        finish(screen);
+        finish(home, screen);
         waitFor(() -> page(home, "Study") != null);
         assertEquals(202, device(home, 40).getSubtype());
     }
@@ -92,7 +94,7 @@ public class NewDeviceActivityTest extends DeviceScreens {
         type(screen, R.id.serial, "41");
         click(screen.findViewById(R.id.install_link_device));
         pick(0);
-        finish(screen);
+        finish(home, screen);
         Device d = device(home, 41);
         assertEquals("Kit", d.getName());
         assertEquals(3, d.getType());
@@ -101,29 +103,26 @@ public class NewDeviceActivityTest extends DeviceScreens {
 
     @Test
     public void missingFieldsAndATakenSerialAreRefused() {
-        Activity home = houses();
+        Activity home = home();
         Intent intent = new Intent(home, NewDeviceActivity.class).putExtra("extra.installation.id", 5L);
         NewDeviceActivity screen = Robolectric.buildActivity(NewDeviceActivity.class, intent).setup().get();
         click(screen.findViewById(R.id.thermostate_button));
         click(screen.findViewById(R.id.finish_button));
-        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
-        accept();
+        accept(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY);
         type(screen, R.id.name_edit, "Study");
         type(screen, R.id.serial, "11");
         click(screen.findViewById(R.id.install_wireless));
         click(screen.findViewById(R.id.finish_button));
-        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
-        accept();
+        accept(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY);
         click(screen.findViewById(R.id.install_wall));
         click(screen.findViewById(R.id.finish_button));
-        waitFor(() -> dialogText().contains(string(R.string.UTIL_UNKNOWN_SERVER_ERROR)));
-        accept();
+        accept(R.string.UTIL_UNKNOWN_SERVER_ERROR);
 
         screen = Robolectric.buildActivity(NewDeviceActivity.class, intent).setup().get();
         click(screen.findViewById(R.id.extensionkit_button));
         type(screen, R.id.name_edit, "Kit");
         type(screen, R.id.serial, "41");
         click(screen.findViewById(R.id.finish_button));
-        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
+        assertTrue(alert(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY) != null);
     }
 }

@@ -63,7 +63,7 @@ public class ForecastActivityTest extends DeviceScreens {
 
     @Test
     public void withoutTheCurrentWeatherTheHeaderShowsTheDaysAverage() {
-        Activity home = houses();
+        Activity home = home();
         Intent intent = new Intent(home, ForecastActivity.class).putExtra("extra.installation.id", 5L);
         View list = Robolectric.buildActivity(ForecastActivity.class, intent).setup().get().findViewById(R.id.recyclerview);
         waitFor(() -> list.findViewById(R.id.forecast_max) != null && text(list, R.id.forecast_max).length() > 0);

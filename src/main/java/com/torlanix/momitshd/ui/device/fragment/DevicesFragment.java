@@ -138,7 +138,7 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
             currentInstallation = houseEvent.getInstallation();
             // Pages made before the house arrived get it here.
             if (adapter != null) {
-                fillUserLocations();
+                adapter.setInstallation(currentInstallation);
             }
             getWeather();
             getGeolocationUsers();
@@ -225,7 +225,6 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
             for (int j = 0; j < count; ++j) {
                 Fragment frg = adapter.findItem(j);
                 if (frg instanceof ThermostateFragment) {
-                    ((ThermostateFragment) frg).setInstallation(currentInstallation);
                     ((ThermostateFragment) frg).setGeoData(isGeolocation, userLocations);
                 }
             }

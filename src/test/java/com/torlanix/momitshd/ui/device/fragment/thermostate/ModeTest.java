@@ -43,7 +43,7 @@ public class ModeTest extends DeviceScreens {
 
     @Test
     public void modesOutside0To2AreRefused() {
-        Activity home = houses();
+        Activity home = home();
         for (int mode : new int[] {-1, 3}) {
             String[] error = {null};
             RestSessionService.with(home).changeDeviceMode(11L, mode, new ServiceCallback<ServerResponse>() {

@@ -72,37 +72,38 @@ public class ThermostateStateTest extends DeviceScreens {
     @Test
     public void autoLegendShowsTheRunningPeriodElseTheNextOne() {
         Activity home = home();
-        View page = page(home, "Bedroom");
         period(home, 23, 59, false);
-        waitFor(() -> text(page, R.id.legend_text).equals(string(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, 22.0, "23:59")));
+        View page = page(relaunch(), "Bedroom");
+        assertEquals(string(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, 22.0, "23:59"), text(page, R.id.legend_text));
         period(home, 0, 1, true);
-        waitFor(() -> text(page, R.id.legend_text).startsWith(string(R.string.DEVICE_NEXT_CALENDAR_PERIOD, 22.0, ""))
-                && text(page, R.id.legend_text).endsWith(" 00:00h"));
-        assertTrue(visible(page, R.id.legend_text));
+        View next = page(relaunch(), "Bedroom");
+        assertTrue(text(next, R.id.legend_text).startsWith(string(R.string.DEVICE_NEXT_CALENDAR_PERIOD, 22.0, "")));
+        assertTrue(text(next, R.id.legend_text).endsWith(" 00:00h") && visible(next, R.id.legend_text));
     }
 
     @Test
     public void geoModeShowsWhoIsHomeAndPresenceModeItsText() {
         Activity home = home();
-        View page = page(home, "Living room");
         Installation h = DatabaseUtils.get().getInstallationById(5L);
         h.setGeolocation("on");
         call(cb -> RestSessionService.with(home).updateInstallation(h, cb));
         at(home, 41.38);
-        waitFor(() -> text(page, R.id.device_functionmode_text).equals(string(R.string.DEVICE_GEO_MODE_ACTIVE))
-                && visible(page, R.id.user_center_in));
-        assertTrue(page.findViewById(R.id.geo_location_view).isShown());
-        assertTrue(!visible(page, R.id.user_center_out) && !visible(page, R.id.radius_in_container));
+        Activity geo = relaunch();
+        View page = page(geo, "Living room");
+        waitFor(() -> visible(page, R.id.user_center_in) && !visible(page, R.id.user_center_out));
+        assertEquals(string(R.string.DEVICE_GEO_MODE_ACTIVE), text(page, R.id.device_functionmode_text));
+        assertTrue(page.findViewById(R.id.geo_location_view).isShown() && !visible(page, R.id.radius_in_container));
         click(page.findViewById(R.id.location));
         assertTrue(visible(page, R.id.radius_in_container) && visible(page, R.id.radius_out_container));
-        at(home, 41.5);
+        at(geo, 41.5);
         waitFor(() -> visible(page, R.id.user_center_out) && !visible(page, R.id.user_center_in));
 
         h.setGeolocation("off");
         h.setPresence("on");
-        call(cb -> RestSessionService.with(home).updateInstallation(h, cb));
-        waitFor(() -> text(page, R.id.device_functionmode_text).equals(string(R.string.DEVICE_PRESENCE_MODE_ACTIVE)));
-        assertTrue(!visible(page, R.id.geo_location_view));
+        call(cb -> RestSessionService.with(geo).updateInstallation(h, cb));
+        View presence = page(relaunch(), "Living room");
+        assertEquals(string(R.string.DEVICE_PRESENCE_MODE_ACTIVE), text(presence, R.id.device_functionmode_text));
+        assertTrue(!visible(presence, R.id.geo_location_view));
     }
 
     static void at(Activity home, double latitude) {
