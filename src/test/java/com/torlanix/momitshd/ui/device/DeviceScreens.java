@@ -28,50 +28,27 @@ import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Device;
 import com.torrito.dekaservice.service.ServiceCallback;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Base of the device screens' tests. The houses screens opened are destroyed after each test, as
- * they stay subscribed on the (static) event bus and would answer the next test's events.
- */
+/** Base of the device screens' tests. */
 public abstract class DeviceScreens extends Screens {
-
-    private static final List<Activity> opened = new ArrayList<>();
-
-    @After
-    public void closeHouses() {
-        for (Activity a : opened) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
-        }
-        opened.clear();
-    }
 
     /** Signs in, the location prompt answered yes (house reloads ask again while it is pending), once both thermostat pages show. */
     public static Activity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Screens.signIn();
-        opened.add(home);
-        return shown(home);
+        return shown(Screens.signIn());
     }
 
-    /** Closes the houses screens and starts the app again (signed in): the way to see what changed on the server meanwhile. */
-    public Activity relaunch() {
-        closeHouses();
-        Activity home = next(Robolectric.buildActivity(MainActivity.class).setup().get(), HousesActivity.class);
-        opened.add(home);
-        return shown(home);
+    /** Starts the app again (signed in): the way to see what changed on the server meanwhile. */
+    public static Activity relaunch() {
+        return shown(next(Robolectric.buildActivity(MainActivity.class).setup().get(), HousesActivity.class));
     }
 
     private static Activity shown(Activity home) {

@@ -435,7 +435,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         RestSessionService.with(getActivity()).getDeviceData(id, new ServiceCallbackOnlyOnServiceResults<Device>() {
             @Override
             public void onResults(Device results) {
-                if (results != null) {
+                if (results != null && isAdded()) {
                     fillData(results);
                 }
             }

@@ -119,7 +119,6 @@ public class ThermostateStateTest extends DeviceScreens {
         User u = DatabaseUtils.get().getUser();
         u.setTemperature("ºF");
         call(cb -> RestSessionService.with(first).updateUser(u, cb));
-        closeHouses();
         Activity home = home();
         View page = page(home, "Living room");
         assertEquals("69.8º", text(page, R.id.temperature_target));
