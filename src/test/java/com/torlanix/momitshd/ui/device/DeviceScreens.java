@@ -1,6 +1,5 @@
 package com.torlanix.momitshd.ui.device;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,41 +18,37 @@ import android.widget.TextView;
 
 import com.torlanix.momitshd.MainActivity;
 import com.torlanix.momitshd.R;
-import com.torlanix.momitshd.Screens;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.ThermostateFragment;
+import com.torlanix.momitshd.ui.house.HouseScreens;
 import com.torlanix.momitshd.ui.house.HousesActivity;
 import com.torlanix.momitshd.util.MomitColors;
-import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Device;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the device screens' tests. */
-public abstract class DeviceScreens extends Screens {
+/** Base of the device screens' tests: the home screen of HouseScreens, its thermostat pages and dialogs. */
+public abstract class DeviceScreens extends HouseScreens {
 
-    /** Signs in, the location prompt answered yes (house reloads ask again while it is pending), once both thermostat pages show. */
-    public static Activity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return shown(Screens.signIn());
+    /** HouseScreens' home screen, once the outside temperature shows too. */
+    public static HousesActivity home() {
+        return shown(HouseScreens.home());
     }
 
     /** Starts the app again (signed in): the way to see what changed on the server meanwhile. */
-    public static Activity relaunch() {
-        return shown(next(Robolectric.buildActivity(MainActivity.class).setup().get(), HousesActivity.class));
+    public static HousesActivity relaunch() {
+        HousesActivity home = next(Robolectric.buildActivity(MainActivity.class).setup().get(), HousesActivity.class);
+        loaded(home, "Home");
+        return shown(home);
     }
 
-    private static Activity shown(Activity home) {
-        waitFor(() -> page(home, "Living room") != null && page(home, "Bedroom") != null
-                && text(page(home, "Living room"), R.id.temperature).length() > 0);
+    private static HousesActivity shown(HousesActivity home) {
+        waitFor(() -> text(page(home, "Living room"), R.id.temperature).length() > 0);
         return home;
     }
 
@@ -71,35 +66,8 @@ public abstract class DeviceScreens extends Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The result of a REST call made through the app's own service. */
-    public static <T> T rest(Consumer<ServiceCallback<T>> call) {
-        Object[] out = {null, false};
-        call.accept(new ServiceCallback<T>() {
-            @Override
-            public void onResults(T results) {
-                out[0] = results;
-            }
-
-            @Override
-            public void onError(Context context, String error) {
-            }
-
-            @Override
-            public void onFinish() {
-                out[1] = true;
-            }
-        });
-        waitFor(() -> (boolean) out[1]);
-        @SuppressWarnings("unchecked") T t = (T) out[0];
-        return t;
-    }
-
-    public static ServerResponse call(Consumer<ServiceCallback<ServerResponse>> call) {
-        return rest(call);
-    }
-
     public static Device device(Context c, long id) {
-        return DeviceScreens.<Device>rest(cb -> RestSessionService.with(c).getDeviceData(id, cb));
+        return rest(cb -> RestSessionService.with(c).getDeviceData(id, cb));
     }
 
     public static void touch(View v, int action, float x, float y) {

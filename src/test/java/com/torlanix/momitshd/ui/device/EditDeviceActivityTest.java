@@ -69,7 +69,7 @@ public class EditDeviceActivityTest extends DeviceScreens {
     public void aSaveTheServerRefusesShowsAnError() {
         Activity home = home();
         EditDeviceActivity screen = edit(home, "Bedroom");
-        call(cb -> RestSessionService.with(home).deleteDevice(5L, 12L, cb));
+        rest(cb -> RestSessionService.with(home).deleteDevice(5L, 12L, cb));
         shadowOf(screen).clickMenuItem(R.id.menu_confirm);
         waitFor(() -> alert(R.string.generic_error) != null);
         assertFalse(screen.isFinishing());

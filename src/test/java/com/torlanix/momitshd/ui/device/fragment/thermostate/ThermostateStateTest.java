@@ -86,7 +86,7 @@ public class ThermostateStateTest extends DeviceScreens {
         Activity home = home();
         Installation h = DatabaseUtils.get().getInstallationById(5L);
         h.setGeolocation("on");
-        call(cb -> RestSessionService.with(home).updateInstallation(h, cb));
+        rest(cb -> RestSessionService.with(home).updateInstallation(h, cb));
         at(home, 41.38);
         Activity geo = relaunch();
         View page = page(geo, "Living room");
@@ -100,7 +100,7 @@ public class ThermostateStateTest extends DeviceScreens {
 
         h.setGeolocation("off");
         h.setPresence("on");
-        call(cb -> RestSessionService.with(geo).updateInstallation(h, cb));
+        rest(cb -> RestSessionService.with(geo).updateInstallation(h, cb));
         View presence = page(relaunch(), "Living room");
         assertEquals(string(R.string.DEVICE_PRESENCE_MODE_ACTIVE), text(presence, R.id.device_functionmode_text));
         assertTrue(!visible(presence, R.id.geo_location_view));
@@ -110,7 +110,7 @@ public class ThermostateStateTest extends DeviceScreens {
         Location l = new Location("gps");
         l.setLatitude(latitude);
         l.setLongitude(2.17);
-        call(cb -> RestSessionService.with(home).sendUserLocation(l, cb));
+        rest(cb -> RestSessionService.with(home).sendUserLocation(l, cb));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class ThermostateStateTest extends DeviceScreens {
         Activity first = home();
         User u = DatabaseUtils.get().getUser();
         u.setTemperature("ºF");
-        call(cb -> RestSessionService.with(first).updateUser(u, cb));
+        rest(cb -> RestSessionService.with(first).updateUser(u, cb));
         Activity home = home();
         View page = page(home, "Living room");
         assertEquals("69.8º", text(page, R.id.temperature_target));
