@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torlanix.momitshd.ui.user.LoginActivity;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torrito.dekaservice.database.DatabaseUtils;
+import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.server.StandInServer;
 
@@ -86,6 +88,18 @@ public abstract class Screens {
         assertTrue(intent.toString(), intent.getComponent() != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs one of the app's REST calls with a plain callback and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    public static <T> T fetch(Consumer<ServiceCallback<T>> call) {
+        Object[] got = new Object[2];
+        call.accept(new ServiceCallback<T>() {
+            @Override public void onResults(T results) { got[0] = results; }
+            @Override public void onFinish() { got[1] = true; }
+        });
+        waitFor(() -> got[1] != null);
+        return (T) got[0];
     }
 
     /** Clicks a view and lets the main looper run, as ButterKnife's click guard needs. */

@@ -18,7 +18,6 @@ import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
 /** Helpers of the My Budget tests: the budget tab, dialogs and the app's own REST calls. */
@@ -66,21 +65,7 @@ public abstract class Budget extends Screens {
 
     /** Runs one of the app's REST calls and waits for its result. */
     public static <T> T rest(Activity a, BiConsumer<RestSessionService, ServiceCallback<T>> call) {
-        AtomicReference<T> out = new AtomicReference<>();
-        boolean[] done = {false};
-        call.accept(RestSessionService.with(a), new ServiceCallback<T>() {
-            @Override
-            public void onResults(T results) {
-                out.set(results);
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return out.get();
+        return fetch(cb -> call.accept(RestSessionService.with(a), cb));
     }
 
     public static void send(Activity a, BiConsumer<RestSessionService, ServiceCallback<ServerResponse>> call) {

@@ -16,7 +16,6 @@ import com.torrito.dekaservice.dto.ServerListResponse;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.DevicesConsumptionStatTotal;
 import com.torrito.dekaservice.pojo.WeatherStatTotal;
-import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
 
 /** The stats tests' helpers: a signed-in user whose devices are stored, and the server's stats read through the app's REST calls. */
 public abstract class StatsScreens extends Screens {
@@ -45,17 +43,6 @@ public abstract class StatsScreens extends Screens {
     static <T extends Activity> T open(Class<T> c) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("extra.installation.id", HOUSE);
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T fetch(Consumer<ServiceCallback<T>> call) {
-        Object[] got = new Object[2];
-        call.accept(new ServiceCallback<T>() {
-            @Override public void onResults(T results) { got[0] = results; }
-            @Override public void onFinish() { got[1] = true; }
-        });
-        waitFor(() -> got[1] != null);
-        return (T) got[0];
     }
 
     static RestSessionService rest() {
