@@ -94,13 +94,13 @@ public class StatisticsFragment extends ActivityManagementFragment
   }
 
   @Override public void setInstallation(Installation installation) {
-    // A null installation, or one with the same id as the current one, is ignored. Setting an
-    // installation does not load stats by itself; loading waits for visibility.
+    // A null installation, or one with the same id as the current one, is ignored. A new one
+    // loads at once only while the page is shown; otherwise loading waits for visibility.
     if (installation != null && (this.installation == null || !installation.getId()
         .equals(this.installation.getId()))) {
       super.setInstallation(installation);
-      if (isActivityNull) {
-
+      if (!isActivityNull && this.isVisible() && getUserVisibleHint()) {
+        getStats();
       }
     }
   }

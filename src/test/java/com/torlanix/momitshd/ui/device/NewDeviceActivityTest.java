@@ -84,6 +84,8 @@ public class NewDeviceActivityTest extends DeviceScreens {
         finish(home, screen);
         waitFor(() -> page(home, "Study") != null);
         assertEquals(202, device(home, 40).getSubtype());
+        assertEquals(11L, (long) device(home, 40).getGroupId());
+        assertEquals(11L, (long) device(home, 11).getGroupId());
     }
 
     @Test

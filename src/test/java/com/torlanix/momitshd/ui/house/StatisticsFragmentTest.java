@@ -28,11 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class StatisticsFragmentTest extends StatsScreens {
 
     /** Today's outdoor temperature and humidity, heating minutes and kWh, from the server's daily stats. */
-    static String today() {
+    static String today(long house) {
         Pair<Date, Date> range = DateUtils.getStartEndHourOfDay(new Date());
-        WeatherStat w = weather(range, "daily").get(0).getWeatherStats().get(0);
+        WeatherStat w = weather(house, range, "daily").get(0).getWeatherStats().get(0);
         double min = 0, kwh = 0;
-        for (ConsumptionStatTotal d : consumption(range, "daily").getDeviceStats()) {
+        for (ConsumptionStatTotal d : consumption(house, range, "daily").getDeviceStats()) {
             for (ConsumptionStats s : d.getConsumptionStats()) {
                 min += s.getTimeConsumption();
                 kwh += s.getEnergyConsumption();
@@ -41,17 +41,22 @@ public class StatisticsFragmentTest extends StatsScreens {
         return String.format("%.1fº %d %.0f %.1f", w.getTemperatureOutdoor(), Math.round(w.getHumidityOutdoor()), min, kwh);
     }
 
-    @Test
-    public void todaysSummaryOpensTheCharts() {
-        Activity home = home();
-        List<String> want = new ArrayList<>();
-        want.add(today());
-        ((TabLayout) home.findViewById(R.id.options_tab)).getTabAt(1).select();
-        waitFor(() -> text(home, R.id.consumption_energy_value).length() > 0);
-        want.add(today());
-        String shown = text(home, R.id.temperature_outdoor_value) + text(home, R.id.temperature_outdoor_decimal_value)
+    static String shown(Activity home) {
+        return text(home, R.id.temperature_outdoor_value) + text(home, R.id.temperature_outdoor_decimal_value)
                 + " " + text(home, R.id.humidity_outdoor_value) + " " + text(home, R.id.consumption_time_value)
                 + " " + text(home, R.id.consumption_energy_value);
+    }
+
+    @Test
+    public void todaysSummaryOpensTheCharts() {
+        HousesActivity home = HouseScreens.home();
+        HouseScreens.addHouse(home, "Cottage", 702);
+        List<String> want = new ArrayList<>();
+        want.add(today(HOUSE));
+        ((TabLayout) home.findViewById(R.id.options_tab)).getTabAt(1).select();
+        waitFor(() -> text(home, R.id.consumption_energy_value).length() > 0);
+        want.add(today(HOUSE));
+        String shown = shown(home);
         assertTrue(shown + " not in " + want, want.contains(shown));
         assertEquals("", text(home, R.id.temperature_indoor_value) + text(home, R.id.humidity_indoor_value));
 
@@ -63,5 +68,10 @@ public class StatisticsFragmentTest extends StatsScreens {
             assertEquals(charts[i].getName(), intent.getComponent().getClassName());
             assertEquals(HOUSE, intent.getLongExtra("extra.installation.id", -1));
         }
+
+        // A house swiped to while the tab is shown shows its own stats at once.
+        home.installationsPager.setCurrentItem(1);
+        long cottage = home.installationsAdapter.getInstallation(1).getId();
+        waitFor(() -> shown(home).equals(today(cottage)));
     }
 }

@@ -50,13 +50,21 @@ public abstract class StatsScreens extends Screens {
     }
 
     public static List<WeatherStatTotal> weather(Pair<Date, Date> range, String groupBy) {
+        return weather(HOUSE, range, groupBy);
+    }
+
+    public static List<WeatherStatTotal> weather(long house, Pair<Date, Date> range, String groupBy) {
         return StatsScreens.<ServerListResponse<WeatherStatTotal>>fetch(
-                cb -> rest().getInstallationWeatherStats(HOUSE, range.first, range.second, groupBy, cb)).getDatas();
+                cb -> rest().getInstallationWeatherStats(house, range.first, range.second, groupBy, cb)).getDatas();
     }
 
     public static DevicesConsumptionStatTotal consumption(Pair<Date, Date> range, String groupBy) {
+        return consumption(HOUSE, range, groupBy);
+    }
+
+    public static DevicesConsumptionStatTotal consumption(long house, Pair<Date, Date> range, String groupBy) {
         return StatsScreens.<ServerResponse<DevicesConsumptionStatTotal>>fetch(
-                cb -> rest().getInstallationConsumptionStats(HOUSE, range.first, range.second, groupBy, cb)).getData();
+                cb -> rest().getInstallationConsumptionStats(house, range.first, range.second, groupBy, cb)).getData();
     }
 
     /** Now moved by days. */

@@ -247,9 +247,9 @@ public class CreateThermostateFragment extends Fragment {
     private void vinculateThermostate(final Long masterDevice, final Long slaveDevice, final LoadingDialog dialog) {
 
 
-        // The new device goes first as the slave; the chosen wall thermostat goes second as the
-        // master.
-        RestSessionService.with(getActivity()).groupDevices(slaveDevice , masterDevice , new ServiceCallbackOnlyOnServiceResults() {
+        // The chosen wall thermostat goes first as the master; the new device goes second as the
+        // slave.
+        RestSessionService.with(getActivity()).groupDevices(masterDevice , slaveDevice , new ServiceCallbackOnlyOnServiceResults() {
             @Override
             public void onResults(Object results) {
                 // The process finishes only after the connection check for the new device reports

@@ -626,7 +626,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                 // becomes "07:05".
                 String[] splittedHour = stopCalendarHour.split(":");
                 String formattedHour = String.format("%02d", Integer.valueOf(splittedHour[0])) + ":" + String.format("%02d", Integer.valueOf(splittedHour[1]));
-                legendText.setText(getString(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, device.getSetPoint(), formattedHour));
+                legendText.setText(getString(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, Utils.getDegreeUserFomat(device.getSetPoint()), formattedHour));
             } else if (device.getNextCalendarTime() != null) {
                 temperatureTarget.setVisibility(View.INVISIBLE);
                 double nextTemp = Utils.getDegreeUserFomat(device.getNextCalendarTemperature());

@@ -119,9 +119,11 @@ public class ThermostateStateTest extends DeviceScreens {
         User u = DatabaseUtils.get().getUser();
         u.setTemperature("ºF");
         rest(cb -> RestSessionService.with(first).updateUser(u, cb));
+        period(first, 23, 59, false);
         Activity home = home();
         View page = page(home, "Living room");
         assertEquals("69.8º", text(page, R.id.temperature_target));
+        assertEquals(string(R.string.DEVICE_CURRENT_CALENDAR_PERIOD, 71.6, "23:59"), text(page(home, "Bedroom"), R.id.legend_text));
         assertEquals(device(home, 11).getTemperature() * 9 / 5 + 32, shown(page), 0.2);
         assertEquals(weather(home).getTemperatura() * 9 / 5 + 32, Double.parseDouble(text(page, R.id.temperature).replace("º", "")), 0.2);
     }
