@@ -10,6 +10,7 @@ import com.torlanix.momitshd.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -19,9 +20,11 @@ import java.io.FileOutputStream;
  * The start (README): the host's part only. Starts the server stand-in, launches the launcher activity
  * under Robolectric, writes a PNG of the screen it shows to target/screens/ and prints its texts. With
  * -Dstart.email and -Dstart.password it then signs in on that screen and does the same for the next one.
- * Not run by the plain test command (its name matches no test pattern).
+ * Drawn on a common phone display (411x891 dp). Not run by the plain test command (its name matches no
+ * test pattern).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp extends Screens {
 
     @Test
