@@ -78,13 +78,16 @@ public class InivitationUriActivity extends HomeBaseActivity {
             resetToken = data.getQueryParameter("resetToken");
             invitationToken = data.getQueryParameter("invitationToken");
             invitation = data.getQueryParameter("invitation");
-            // The state parameter must be present and numeric, because parseInt throws
-            // NumberFormatException otherwise.
-            state = Integer.parseInt(data.getQueryParameter("state"));
+            // A missing or non-numeric state makes the link as unanswerable as a missing token.
+            try {
+                state = Integer.parseInt(data.getQueryParameter("state"));
+            } catch (NumberFormatException e) {
+                invitationToken = null;
+            }
         }
 
-        // A link without an invitation token cannot be answered, so accepting the dialog closes
-        // the activity.
+        // A link without an invitation token or a numeric state cannot be answered, so accepting
+        // the dialog closes the activity.
         if (invitationToken == null) {
             Utils.showError(this, R.string.RESET_PASSWORD_INVALID_URI, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
                 @Override
@@ -169,6 +172,8 @@ public class InivitationUriActivity extends HomeBaseActivity {
 
                     } else if (results.getError() == INVALID_INVITATION_TOKEN_ERROR) {
                         Utils.showError(InivitationUriActivity.this, R.string.INVITATION_INVALID, R.string.UTIL_ACCEPT, null);
+                    } else {
+                        Utils.showError(InivitationUriActivity.this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
                     }
                     return;
                 }

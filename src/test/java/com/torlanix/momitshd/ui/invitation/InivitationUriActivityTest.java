@@ -96,4 +96,13 @@ public class InivitationUriActivityTest extends AccountScreens {
         }
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void linkWithoutANumericStateIsAnInvalidLink() {
+        for (String state : new String[] {"", "&state=yes"}) {
+            InivitationUriActivity a = open("momit://invitation?invitation=1&invitationToken=t" + state, InivitationUriActivity.class);
+            accept(R.string.RESET_PASSWORD_INVALID_URI);
+            assertTrue(a.isFinishing());
+        }
+    }
 }
