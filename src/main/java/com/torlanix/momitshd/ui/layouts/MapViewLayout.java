@@ -170,8 +170,12 @@ public class MapViewLayout extends FrameLayout
   }
 
   @Override public void onConnectionFailed(ConnectionResult connectionResult) {
-    // A failed connection leads to another connect attempt.
-    mGoogleApiClient.connect();
+    // Only a network or internal error, which a retry can resolve, leads to another connect
+    // attempt. A lasting failure, such as a missing or disabled service, leaves it unconnected.
+    if (connectionResult.getErrorCode() == ConnectionResult.NETWORK_ERROR
+        || connectionResult.getErrorCode() == ConnectionResult.INTERNAL_ERROR) {
+      mGoogleApiClient.connect();
+    }
   }
 
   /**
@@ -185,7 +189,8 @@ public class MapViewLayout extends FrameLayout
   }
 
   /**
-   * Tears down the client, the map and the MapView. Afterwards map and the client stay null.
+   * Tears down the client, the map and the MapView. The client is disconnected. Afterwards map and
+   * the client stay null.
    */
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
@@ -193,6 +198,7 @@ public class MapViewLayout extends FrameLayout
     if (mGoogleApiClient != null) {
       mGoogleApiClient.unregisterConnectionCallbacks(MapViewLayout.this);
       mGoogleApiClient.unregisterConnectionFailedListener(MapViewLayout.this);
+      mGoogleApiClient.disconnect();
       mGoogleApiClient = null;
     }
 

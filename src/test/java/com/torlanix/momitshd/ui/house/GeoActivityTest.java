@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.ui.layouts.MapViewLayout;
 import com.torrito.dekaservice.database.DatabaseUtils;
 import com.torrito.dekaservice.pojo.Installation;
 import com.torrito.dekaservice.pojo.User;
@@ -18,6 +20,8 @@ import com.torrito.dekaservice.pojo.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,5 +100,17 @@ public class GeoActivityTest extends HouseScreens {
         shadowOf(none).clickMenuItem(R.id.menu_confirm);
         assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
         assertFalse(none.isFinishing());
+    }
+
+    /** The map's location client is disconnected when the map leaves the closing screen's window. */
+    @Test
+    public void theMapsLocationClientIsDisconnectedWhenTheMapIsDetached() throws Exception {
+        GeoActivity geo = open(home(), DatabaseUtils.get().getInstallationById(5L));
+        Field field = MapViewLayout.class.getDeclaredField("mGoogleApiClient");
+        field.setAccessible(true);
+        GoogleApiClient client = (GoogleApiClient) field.get(geo.mapLayout);
+        assertTrue(client.isConnected());
+        ((ViewGroup) geo.mapLayout.getParent()).removeView(geo.mapLayout);
+        assertFalse(client.isConnected());
     }
 }
