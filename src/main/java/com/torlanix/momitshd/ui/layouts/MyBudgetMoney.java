@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,10 +55,10 @@ public class MyBudgetMoney extends FrameLayout {
         }
 
         if(euroSize > -1) {
-            desiredMoneyEuro.setTextSize(euroSize);
+            desiredMoneyEuro.setTextSize(TypedValue.COMPLEX_UNIT_PX, euroSize);
         }
         if(moneySize > -1) {
-            desiredMoney.setTextSize(moneySize);
+            desiredMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, moneySize);
         }
         // The symbol is read once here, so a later currency change shows only in newly built
         // views.

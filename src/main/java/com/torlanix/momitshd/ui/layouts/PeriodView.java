@@ -57,7 +57,7 @@ public class PeriodView extends FrameLayout {
         // With no colour for this temperature, the layout's background colour stays. The cast
         // requires degree's background to be a GradientDrawable.
         if (degreePair != null) {
-            GradientDrawable gradientDrawable = (GradientDrawable) degree.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) degree.getBackground().mutate();
             gradientDrawable.setColor(degreePair.first);
         }
 

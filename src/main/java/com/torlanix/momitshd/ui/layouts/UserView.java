@@ -77,8 +77,10 @@ public class UserView extends FrameLayout {
         if (user == null) {
             container.setVisibility(View.GONE);
         } else {
+            container.setVisibility(View.VISIBLE);
             // Any visualization but COMPLETE, null included, hides the name.
             if (visualization != null && visualization == VISUALIZATION.COMPLETE) {
+                userName.setVisibility(VISIBLE);
                 userName.setText(user.getName());
             } else {
                 userName.setVisibility(GONE);
@@ -95,9 +97,9 @@ public class UserView extends FrameLayout {
             } else {
                 userImage.setVisibility(View.INVISIBLE);
                 empty.setVisibility(View.VISIBLE);
-                // The initial is the first character upper-cased, so "ana" shows "A". A null name
-                // shows nothing.
-                if (user.getName() != null) {
+                // The initial is the first character upper-cased, so "ana" shows "A". A null or
+                // empty name shows nothing.
+                if (user.getName() != null && !user.getName().isEmpty()) {
                     empty.setText(user.getName().substring(0, 1).toUpperCase());
                 } else {
                     empty.setText("");
@@ -124,7 +126,7 @@ public class UserView extends FrameLayout {
 
     @Override
     public void setClickable(boolean clickable) {
-        container.setClickable(false);
+        container.setClickable(clickable);
     }
 
     /**

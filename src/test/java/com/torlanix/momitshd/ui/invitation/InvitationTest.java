@@ -95,6 +95,20 @@ public class InvitationTest extends SignedIn {
         assertEquals("E\nEve\nP\nPat\n", texts(people));
     }
 
+    @Test
+    public void personWithAnEmptyNameShowsWithoutAnInitial() {
+        Activity home = home();
+        invited(home, "ann@example.com", "", 0);
+        RecyclerView people = people(home);
+        waitFor(() -> people.getChildCount() > 0);
+        NewInvitationActivity none = newInvitation(home, people);
+        none.onBackPressed();
+        back(home, none);
+        waitFor(() -> people.getChildCount() == 2);
+        assertEquals("", texts(people.getChildAt(0)));
+        assertEquals("ann@example.com", text(open(home, people, 0), R.id.user_mail));
+    }
+
     static RequestDetailActivity open(Activity home, RecyclerView people, int cell) {
         tap(people, cell);
         return next(home, RequestDetailActivity.class);
