@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends HomeBaseActivity {
                 public void onResults(ServerResponse results) {
                     // A null result shows the unknown-server-error message. A 200 result shows
                     // success and finishes the screen once accepted. A 401 result means the old
-                    // password was wrong.
+                    // password was wrong. Any other result shows the unknown-server-error message.
                     if (results != null) {
                         if (results.getResult() == 200) {
                             Utils.showInfo(ChangePasswordActivity.this, R.string.RESET_PASSWORD_SUCCESS, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
@@ -76,6 +76,8 @@ public class ChangePasswordActivity extends HomeBaseActivity {
                             });
                         } else if (results.getResult() == 401) {
                             Utils.showError(ChangePasswordActivity.this, R.string.CHANGE_PASSWORD_INCORRECT_PASSWORD, R.string.UTIL_ACCEPT, null);
+                        } else {
+                            Utils.showError(ChangePasswordActivity.this, R.string.UTIL_UNKNOWN_SERVER_ERROR, R.string.UTIL_ACCEPT, null);
                         }
 
                     } else {

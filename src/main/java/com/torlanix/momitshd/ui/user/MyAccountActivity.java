@@ -48,7 +48,6 @@ import com.torlanix.momitshd.util.typeface.TypefaceTextView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -123,7 +122,7 @@ public class MyAccountActivity extends HomeBaseActivity {
      */
     int numLoadOperations = 2;
     /**
-     * Starts at 1 for the updateUser call in sendAccount. An image upload adds one, so the dialog
+     * sendAccount resets it to 1 for its updateUser call. An image upload adds one, so the dialog
      * stays up until both calls have finished.
      */
     int numOperations = 1;
@@ -410,18 +409,23 @@ public class MyAccountActivity extends HomeBaseActivity {
                     try {
                         OutputStream outStream;
                         outStream= new FileOutputStream(userImageFile);
-                        // PNG is lossless, so the quality value 85 has no effect.
-                        userImage.compress(Bitmap.CompressFormat.PNG, 85, outStream);
-                        outStream.flush();
-                        outStream.close();
-                        // Reloads the bitmap from the written file. If writing or reading throws,
-                        // userImage keeps the thumbnail.
-                        userImage = BitmapFactory.decodeStream(new FileInputStream(userImageFile));
+                        try {
+                            // PNG is lossless, so the quality value 85 has no effect.
+                            userImage.compress(Bitmap.CompressFormat.PNG, 85, outStream);
+                            outStream.flush();
+                        } finally {
+                            outStream.close();
+                        }
+                        // Reloads the bitmap from the written file. If writing throws, no image
+                        // is chosen, so saving uploads none, and the user is told.
+                        userImage = BitmapFactory.decodeFile(userImageFile.getPath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        userImage = null;
+                        Utils.showError(this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
                     }
-                        // decodeStream returns null when the file cannot be decoded, and the
+                        // decodeFile returns null when the file cannot be decoded, and the
                         // preview is then left unchanged.
                         if (userImage != null) {
                             photo.setImageBitmap(userImage);
@@ -456,7 +460,8 @@ public class MyAccountActivity extends HomeBaseActivity {
     /**
      * Loads the user and stores it locally. If the saved app language differs from the user's, or
      * none is saved yet, the language is switched and the activity recreated. The recreated
-     * activity fetches again, finds the languages equal, and only then fills the form.
+     * activity fetches again, finds the languages equal, and only then fills the form. A user
+     * with no language keeps the saved one and fills the form at once.
      */
     @Override
     protected void getServerData() {
@@ -471,7 +476,7 @@ public class MyAccountActivity extends HomeBaseActivity {
                     String oldLang = PreferencesManager.getInstance().getUserLanguage();
                     String currentLang = results.getData().getLanguage();
 
-                    if (oldLang != null && oldLang.equals(currentLang)) {
+                    if (currentLang == null || currentLang.equals(oldLang)) {
                         fillData(results.getData());
                     } else {
                         // Saved before recreate() so the next round sees equal languages and
@@ -621,6 +626,7 @@ public class MyAccountActivity extends HomeBaseActivity {
      */
     private void sendAccount() {
 
+        numOperations = 1;
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
 

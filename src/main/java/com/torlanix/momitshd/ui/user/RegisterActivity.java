@@ -49,7 +49,6 @@ import com.torlanix.momitshd.util.typeface.TypefaceEditText;
 import com.torlanix.momitshd.util.typeface.TypefaceTextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -433,17 +432,25 @@ public class RegisterActivity extends HomeBaseActivity {
                     userImageFile = new File(Constants.MEDIA_BASE_DIR + (new Random()).nextInt(999999) + ".png");
                     try {
                         OutputStream outStream = new FileOutputStream(userImageFile);
-                        // PNG is lossless, so the quality value 85 has no effect.
-                        userImage.compress(Bitmap.CompressFormat.PNG, 85, outStream);
-                        outStream.flush();
-                        outStream.close();
+                        try {
+                            // PNG is lossless, so the quality value 85 has no effect.
+                            userImage.compress(Bitmap.CompressFormat.PNG, 85, outStream);
+                            outStream.flush();
+                        } finally {
+                            outStream.close();
+                        }
 
                         // Reloaded from the saved file so the preview matches what will be
                         // uploaded.
-                        userImage = BitmapFactory.decodeStream(new FileInputStream(userImageFile));
+                        userImage = BitmapFactory.decodeFile(userImageFile.getPath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The photo could not be saved, so none is shown or uploaded, and the
+                        // user is told.
+                        userImage = null;
+                        userImageFile = null;
+                        Utils.showError(this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
                     }
 
                     if (userImage != null) {
