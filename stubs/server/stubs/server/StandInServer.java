@@ -7,17 +7,21 @@ import com.corundumstudio.socketio.scheduler.HashedWheelTimeoutScheduler;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,11 +34,16 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the cloud server, which commands the thermostats and cannot be had here. On the address
  * that the hosts file (stubs/hosts, through -Djdk.net.hosts.file) gives the server's names, 127.0.0.1,
- * it serves the REST API under /service/ (port 8080), the FAQ files under /home/faqs/ and user images
- * under /userImages/ (port 80, same handler), and socket.io on port 3000, where a client emits
+ * it serves the REST API under /service/ (HTTPS on port 8080, with the self-signed certificate for the
+ * server's names in stubs/server/stand-in.p12, which the tests trust through stubs/server/stand-in-trust.p12;
+ * passwords come in the form body or as a multipart part), the FAQ files under /home/faqs/ and user images
+ * under /userImages/ (plain HTTP on port 80, same handler), and socket.io on port 3000, where a client emits
  * "subscribe" {deviceId} and gets "updateParam" {deviceId} after that device changes. The starting
  * data is stubs/server/seed.json (relative to the working directory, the project root).
  * Tests call start() (once per JVM; daemon threads) and reset(); main runs it by hand.
@@ -75,8 +84,17 @@ public final class StandInServer {
         sio.addEventListener("subscribe", Map.class,
                 (client, data, ack) -> client.joinRoom("device" + ((Number) data.get("deviceId")).longValue()));
         sio.start();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/server/stand-in.p12")) {
+            ks.load(in, "stand-in".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "stand-in".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
         for (int port : new int[] {8080, 80}) {
-            HttpServer s = HttpServer.create(new InetSocketAddress(address, port), 0);
+            HttpServer s = port == 8080 ? HttpsServer.create(new InetSocketAddress(address, port), 0) : HttpServer.create(new InetSocketAddress(address, port), 0);
+            if (s instanceof HttpsServer) ((HttpsServer) s).setHttpsConfigurator(new HttpsConfigurator(tls));
             s.createContext("/", StandInServer::serve);
             s.setExecutor(Executors.newCachedThreadPool(DAEMON));
             // The JDK server's dispatcher thread takes its daemon flag from the thread that starts it.
@@ -104,7 +122,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server on " + InetAddress.getByName("api.example").getHostAddress() + ": REST :8080/service/, FAQ and images :80, socket.io :3000");
+        System.out.println("Stand-in server on " + InetAddress.getByName("api.example").getHostAddress() + ": REST https :8080/service/, FAQ and images :80, socket.io :3000");
         Thread.currentThread().join();
     }
 
@@ -137,13 +155,17 @@ public final class StandInServer {
         Object reply = null;
         if (path.startsWith("/service/")) {
             Map<String, String> q = new HashMap<>();
-            String raw = ex.getRequestURI().getRawQuery();
+            String raw = ex.getRequestURI().getRawQuery(), type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                raw = (raw == null ? "" : raw + "&") + new String(body, StandardCharsets.UTF_8);
+            }
             for (String kv : raw == null ? new String[0] : raw.split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) q.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
             }
-            reply = api.handle(new Api.R(ex.getRequestMethod(), path.substring(9).split("/"), q,
-                    image(ex.getRequestHeaders().getFirst("Content-Type"), body)));
+            byte[] password = part(type, body, "password");
+            if (password != null) q.put("password", new String(password, StandardCharsets.UTF_8));
+            reply = api.handle(new Api.R(ex.getRequestMethod(), path.substring(9).split("/"), q, part(type, body, "image")));
         } else if (path.matches("/home/faqs/faqs_\\w+\\.json")) {
             reply = api.faqFile(path.substring(16, path.length() - 5));
         } else if (path.startsWith("/userImages/")) {
@@ -160,11 +182,11 @@ public final class StandInServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    /** The bytes of the multipart part named "image", or null. */
-    private static byte[] image(String type, byte[] body) {
+    /** The bytes of the multipart part with this name, or null. */
+    private static byte[] part(String type, byte[] body, String name) {
         if (type == null || !type.startsWith("multipart/")) return null;
         String s = new String(body, StandardCharsets.ISO_8859_1), boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
-        int i = s.indexOf("name=\"image\"");
+        int i = s.indexOf("name=\"" + name + "\"");
         int from = i < 0 ? -1 : s.indexOf("\r\n\r\n", i) + 4, to = from < 4 ? -1 : s.indexOf(boundary, from);
         return to < 0 ? null : Arrays.copyOfRange(body, from, to);
     }

@@ -31,8 +31,10 @@ import com.torrito.dekaservice.pojo.Zone;
 
 import java.util.List;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +54,7 @@ public class RestService extends DKRestService {
 
     @Override
     protected String getAppUrl() {
-        return "http://api.example:8080/service/";
+        return "https://api.example:8080/service/";
     }
 
     @Override
@@ -82,7 +84,7 @@ public class RestService extends DKRestService {
         } else {
             executeOnline(
                     callback,
-                    service.registerUser( user.getName(), user.getEmail(), user.getPassword(), user.getLanguage(), user.getRegion().getId(), numberFormat, dateFormat, hourFormat, firstDayWeek, avatar )
+                    service.registerUser( user.getName(), user.getEmail(), RequestBody.create(MediaType.parse("text/plain"), user.getPassword()), user.getLanguage(), user.getRegion().getId(), numberFormat, dateFormat, hourFormat, firstDayWeek, avatar )
             );
         }
     }

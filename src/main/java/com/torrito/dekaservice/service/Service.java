@@ -28,9 +28,12 @@ import com.torrito.dekaservice.pojo.WeatherStatTotal;
 import com.torrito.dekaservice.pojo.Zone;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -54,15 +57,15 @@ public interface Service
     @GET("house/{houseId}")
     Call<ServerResponse<Installation>> getHouseData(@Path("houseId") Long houseId, @Query("session") String session);
     /**
-     * Multipart only so the image can travel as a body part; every other field still goes in the
-     * query string. firstDayWeek is a primitive here, so it is always sent, unlike the String one
-     * in updateUser.
+     * Multipart so the image and the password can travel as body parts; every other field still
+     * goes in the query string. firstDayWeek is a primitive here, so it is always sent, unlike the
+     * String one in updateUser.
      */
     @Multipart
     @POST("user")
     Call<ServerResponse> registerUser(@Query("name")String name,
                                       @Query("email")String email,
-                                      @Query("password")String password,
+                                      @Part("password")RequestBody password,
                                       @Query("language")String language,
                                       @Query("country")Long country,
                                       @Query("numberFormat")String numberFormat,
@@ -71,23 +74,27 @@ public interface Service
                                       @Query("firstDayWeek")int firstDayWeek,
                                       @Part MultipartBody.Part image
     );
+    @FormUrlEncoded
     @PUT("user/password/reset")
-    Call<ServerResponse> resetPassword(@Query("reset") String resetToken, @Query("password") String password);
+    Call<ServerResponse> resetPassword(@Field("reset") String resetToken, @Field("password") String password);
     @PUT("user/validate")
     Call<ServerResponse>validateUser(@Query("token")String token);
     /**
      * Builds exactly the same request as resetPassword: same method, path and parameter names.
      */
+    @FormUrlEncoded
     @PUT("user/password/reset")
-    Call<ServerResponse>changePassword(@Query("reset")String reset, @Query("password")String password);
+    Call<ServerResponse>changePassword(@Field("reset")String reset, @Field("password")String password);
     /**
      * Same PUT path as resetPassword, but it carries session, password and newPassword instead of
      * a reset token.
      */
+    @FormUrlEncoded
     @PUT("user/password/reset")
-    Call<ServerResponse>changeUserPassword(@Query("session")String session, @Query("password")String password, @Query("newPassword")String newPassword);
+    Call<ServerResponse>changeUserPassword(@Query("session")String session, @Field("password")String password, @Field("newPassword")String newPassword);
+    @FormUrlEncoded
     @POST("user/login/token")
-    Call<ServerResponse<User>>loginToken(@Query("loginToken")String loginToken, @Query("password")String password);
+    Call<ServerResponse<User>>loginToken(@Query("loginToken")String loginToken, @Field("password")String password);
     @POST("user/{session}/logout")
     Call<ServerResponse>logout(@Path("session")String session);
     @POST("user/connect")

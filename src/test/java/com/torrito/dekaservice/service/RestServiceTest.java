@@ -10,6 +10,7 @@ import com.torrito.dekaservice.dto.LoginTokenData;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.FaqCategory;
 import com.torrito.dekaservice.pojo.Installation;
+import com.torrito.dekaservice.pojo.Region;
 import com.torrito.dekaservice.pojo.User;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,9 +18,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -99,6 +107,38 @@ public class RestServiceTest extends Screens {
         waitFor(() -> houses.finished);
         assertEquals("Home", houses.results.get(0).getName());
         assertEquals("Home", DatabaseUtils.get().getInstallationById(5L).getName());
+    }
+
+    /** The password calls as RestService builds them: each password goes in the body, none in the URL. */
+    @Test
+    public void passwordsStayOutOfTheUrl() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        RestService rest = new RestService() {
+            @Override
+            protected void addInterceptors(OkHttpClient.Builder builder) {
+                builder.addInterceptor(chain -> {
+                    urls.add(chain.request().url().toString());
+                    return chain.proceed(chain.request());
+                });
+            }
+        };
+        rest.currentContext = app;
+        User user = new User();
+        user.setName("Nora");
+        user.setEmail("nora@example.com");
+        user.setPassword("pw-register");
+        user.setRegion(new Region());
+        List<Rec<ServerResponse>> calls = new ArrayList<>();
+        for (int i = 0; i < 4; i++) calls.add(new Rec<>());
+        rest.registerUser(user, "1.000,00", "dd/MM/yyyy", "24", 1, MultipartBody.Part.createFormData("image", "", RequestBody.create(null, "")), calls.get(0));
+        rest.changePassword("reset", "pw-change", calls.get(1));
+        rest.resetUserPassword("reset", "pw-reset", calls.get(2));
+        rest.changeUserPassword("session", "pw-old", "pw-new", calls.get(3));
+        Rec<ServerResponse<User>> login = new Rec<>();
+        rest.loginToken("token", "pw-hmac", login);
+        waitFor(() -> login.finished && calls.stream().allMatch(c -> c.finished));
+        assertEquals(5, urls.size());
+        for (String url : urls) assertFalse(url, url.contains("pw-"));
     }
 
     @Test
