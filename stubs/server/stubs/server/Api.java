@@ -640,9 +640,9 @@ class Api extends Sim {
     /** Stores one period per selected day and device, replacing old and those the new ones overlap. */
     ObjectNode periods(R r, ObjectNode c, ObjectNode old) {
         List<Long> devs = new ArrayList<>();
-        for (String s : String.valueOf(r.s("devices")).split("[-,]")) {
-            if (!s.isEmpty() && !s.equals("null")) devs.add(dev(r, Long.valueOf(s)).path("id").asLong());
-        }
+        // Ids joined by dashes, with or without a trailing one; anything else (e.g. "11-12--") is malformed.
+        String ids = String.valueOf(r.s("devices"));
+        for (String s : ids.matches("(\\d+-)*\\d+-?") ? ids.split("-") : new String[0]) devs.add(dev(r, Long.valueOf(s)).path("id").asLong());
         int start = Integer.parseInt(r.s("startHour")) * 60 + Integer.parseInt(r.s("startMin"));
         int stop = Integer.parseInt(r.s("stopHour")) * 60 + Integer.parseInt(r.s("stopMin"));
         if (devs.isEmpty() || start >= stop || java.util.Arrays.stream(DAYS).noneMatch(k -> "on".equals(r.s(k)))) throw new Fail(-2);

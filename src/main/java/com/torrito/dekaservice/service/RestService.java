@@ -559,7 +559,7 @@ public class RestService extends DKRestService {
             callback.onFinish();
         } else {
             if (channels != null) {
-                channels = channels.endsWith(",") ? channels : channels + "-";
+                channels = channels.endsWith("-") ? channels : channels + "-";
             }
             executeOnline(callback, service.createCalendarPeriod(session, calendarId, period.getTemperature(),
                     period.getStartHour(), period.getStartMin(), period.getStopHour(),
