@@ -72,9 +72,13 @@ public class DatabaseUtils {
     public void saveUser(User user) {
         if (user != null) {
             realm.beginTransaction();
-            // Only one user is ever kept. The table is cleared and the new user stored in the same
-            // transaction.
-            realm.delete(User.class);
+            // Only one signed-in user is ever kept. Another user clears the table and is stored in
+            // the same transaction; the same user is updated in place, so the invited users that
+            // stored invitations link to stay.
+            User stored = realm.where(User.class).findFirst();
+            if (stored != null && (stored.getId() == null || !stored.getId().equals(user.getId()))) {
+                realm.delete(User.class);
+            }
             realm.copyToRealmOrUpdate(user);
             realm.commitTransaction();
         }

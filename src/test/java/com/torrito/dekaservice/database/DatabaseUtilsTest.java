@@ -113,6 +113,15 @@ public class DatabaseUtilsTest {
     }
 
     @Test
+    public void savingTheUserAgainKeepsTheInvitedUsers() {
+        db.saveUser(json("{'id':4,'name':'A'}", new TypeReference<User>() {}));
+        db.saveInvitations(json("[{'id':1,'house':5,'userInvited':{'email':'a'}}]", new TypeReference<List<Invitation>>() {}));
+        db.saveUser(json("{'id':4,'name':'B'}", new TypeReference<User>() {}));
+        assertEquals("a", db.getInvitationsByInstallation(5L).get(0).getUserInvited().getEmail());
+        assertEquals("B", db.getUser().getName());
+    }
+
+    @Test
     public void costIsKeyedByHouseAndRatePeriodsRenumbered() {
         TypeReference<MyBudgetCost> cost = new TypeReference<MyBudgetCost>() {};
         db.saveMyBudgetCost(5L, json("{'goalCost':30,'simulations':[{'moneyCost':1},{'moneyCost':2}]}", cost));
