@@ -232,9 +232,10 @@ public class DateUtils {
     }
 
     /**
-     * Places both periods on today's date and counts an overlap when any endpoint of one lies
-     * strictly inside the other. Because between() is strict, periods that only touch do not
-     * collide (one stops at 10:00, the next starts at 10:00).
+     * Places both periods on today's date and counts an overlap when both start at the same time
+     * (identical periods included) or any endpoint of one lies strictly inside the other. Because
+     * between() is strict, periods that only touch do not collide (one stops at 10:00, the next
+     * starts at 10:00).
      */
     public static boolean areColliding(RatePeriod ratePeriod, RatePeriod comparissonRatePeriod) {
         boolean areColliding = false;
@@ -264,7 +265,8 @@ public class DateUtils {
         cStop2.set(Calendar.SECOND, 0);
         cStop2.set(Calendar.MILLISECOND, 0);
 
-        if (DateUtils.between(cStart1.getTime(), cStart2.getTime(), cStop2.getTime()) ||
+        if (cStart1.getTime().equals(cStart2.getTime()) ||
+                DateUtils.between(cStart1.getTime(), cStart2.getTime(), cStop2.getTime()) ||
                 DateUtils.between(cStop1.getTime(), cStart2.getTime(), cStop2.getTime()) ||
                 DateUtils.between(cStart2.getTime(), cStart1.getTime(), cStop1.getTime()) ||
                 DateUtils.between(cStop2.getTime(), cStart1.getTime(), cStop1.getTime())) {
@@ -315,12 +317,16 @@ public class DateUtils {
 
             } else {
 
-                // Both dates move to that weekday within the current week. Then the end moves
-                // forward 7 days.
+                // Both dates move to that weekday within the current week. If it is still to come,
+                // the period began 7 days before it; otherwise the end moves forward 7 days.
                 firstDay.set(Calendar.DAY_OF_WEEK, invoiceDay);
                 secondDay.set(Calendar.DAY_OF_WEEK, invoiceDay);
 
-                secondDay.add(Calendar.DAY_OF_WEEK, 7);
+                if (secondDay.after(new GregorianCalendar())) {
+                    firstDay.add(Calendar.DAY_OF_WEEK, -7);
+                } else {
+                    secondDay.add(Calendar.DAY_OF_WEEK, 7);
+                }
 
             }
 
@@ -353,12 +359,21 @@ public class DateUtils {
             } else {
 
                 firstDay.set(Calendar.DAY_OF_WEEK, invoiceDay);
+                // A weekday still to come this week ends the running period, which began 7 days
+                // before it.
+                if (firstDay.after(new GregorianCalendar())) {
+                    firstDay.add(Calendar.DAY_OF_WEEK, -7);
+                }
 
             }
 
             Calendar today = new GregorianCalendar();
 
             billingDay = (today.get(Calendar.DAY_OF_YEAR) - firstDay.get(Calendar.DAY_OF_YEAR)) + 1;
+            // A period that began last year adds that year's days (December 15 to January 5 gives 22).
+            if (firstDay.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+                billingDay += firstDay.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
         }
 
         return billingDay;

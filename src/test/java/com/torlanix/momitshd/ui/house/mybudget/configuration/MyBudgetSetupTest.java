@@ -74,7 +74,7 @@ public class MyBudgetSetupTest extends Budget {
         assertEquals(c.getRateId(), cost(home).getRateId());
     }
 
-    /** J26 bands: they must cover the day back to back; an overlap reopens the editor; the rate holds both. */
+    /** J26 bands: they must cover the day back to back; an overlap (an identical band too) reopens the editor; the rate holds both. */
     @Test
     public void timeBandsMustCoverTheDayWithoutOverlaps() {
         FragmentActivity home = budgetTab(false);
@@ -98,6 +98,10 @@ public class MyBudgetSetupTest extends Budget {
         accept();
         CreateDiscriminationZoneActivity again = next(s, CreateDiscriminationZoneActivity.class);
         assertEquals("7:00", texts(again.findViewById(R.id.rate_from_value)).trim());
+        band(s, "0.3", 0, 0, 8, 0);
+        assertTrue(dialogText().contains(string(R.string.MY_BUDGET_INSTALLATION_RATE_OVERLAP_ERROR)));
+        accept();
+        next(s, CreateDiscriminationZoneActivity.class);
         band(s, "0.2", 8, 0, 0, 0);
         ViewGroup bar = s.findViewById(R.id.times_container);
         click(bar.getChildAt(0));
