@@ -15,6 +15,9 @@ import com.torlanix.momitshd.service.RestSessionService;
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Handles geofence transitions by taking one fresh location fix and sending it to the server.
  * Enter and exit are treated the same.
@@ -38,8 +41,9 @@ public class GeofenceTransitionsIntentService extends IntentService{
             // Test that the reported transition was of interest.
             if (transition == Geofence.GEOFENCE_TRANSITION_ENTER ||
                     transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
-                // Only the first fix is delivered. The listener may run after onHandleIntent has
-                // returned.
+                // Only the first fix is delivered. The service stops when onHandleIntent returns, so
+                // it waits, for a minute at most, until that fix has been sent.
+                final CountDownLatch sent = new CountDownLatch(1);
                 SmartLocation.with(this).location().oneFix().start(new OnLocationUpdatedListener() {
                     @Override
                     public void onLocationUpdated(Location location) {
@@ -54,9 +58,19 @@ public class GeofenceTransitionsIntentService extends IntentService{
 
                             @Override
                             public void onNotInternetError(Context context) {}
+
+                            @Override
+                            public void onFinish() {
+                                sent.countDown();
+                            }
                         });
                     }
                 });
+                try {
+                    sent.await(1, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 // Log the error.
                 Log.e("MomitHome", "Invalid transition type");

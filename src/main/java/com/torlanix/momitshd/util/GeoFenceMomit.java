@@ -33,6 +33,8 @@ public class GeoFenceMomit implements ResultCallback<Status> {
     private static GeoFenceMomit geoFence;
     GoogleApiClient gApiClient;
     Context context;
+    // The newest list, which each connection registers.
+    List<Geofence> geofences;
 
     private GeoFenceMomit() {}
 
@@ -56,6 +58,7 @@ public class GeoFenceMomit implements ResultCallback<Status> {
     public void initGeoFencing(List<Installation> installationList) {
         stopGeoFencing();
         if (installationList == null) {
+            geofences = null;
             finishGeoFencing();
         } else {
             List<Geofence> geoFenceList = new ArrayList<>();
@@ -79,6 +82,7 @@ public class GeoFenceMomit implements ResultCallback<Status> {
 
             // The first call only builds and connects the client. Fences are registered from
             // onConnected, because startGeoFencing does nothing while the client is disconnected.
+            geofences = geoFenceList;
             if (gApiClient == null) {
                 buildGoogleApiClient(geoFenceList);
             } else {
@@ -88,15 +92,15 @@ public class GeoFenceMomit implements ResultCallback<Status> {
     }
 
     /**
-     * The callback keeps this first list. Every later onConnected, including one after a
-     * suspension, registers that list, not the most recent one.
+     * Every onConnected, including one after a suspension, registers the most recent list given
+     * to initGeoFencing, not this first one.
      */
     protected synchronized void buildGoogleApiClient(final List<Geofence> geofenceList) {
         gApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(@Nullable Bundle bundle) {
-                        startGeoFencing(geofenceList);
+                        startGeoFencing(geofences);
                     }
 
                     @Override

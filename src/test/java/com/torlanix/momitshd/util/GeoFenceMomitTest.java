@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
@@ -23,10 +24,13 @@ import com.torrito.dekaservice.pojo.Installation;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J35 reporting the position on arriving at or leaving a house. */
@@ -39,13 +43,24 @@ public class GeoFenceMomitTest extends HouseScreens {
 
     /** Crosses a fence at the given point, as Play services starts the service. */
     static void cross(Context c, int transition, double latitude) {
+        place(c, latitude);
+        start(c, transition);
+    }
+
+    static void place(Context c, double latitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
         here.setLongitude(2.17);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** Starts the service as the system does: its worker thread handles the intent, then the service stops itself. */
+    static GeofenceTransitionsIntentService start(Context c, int transition) {
         Intent intent = new Intent(c, GeofenceTransitionsIntentService.class).putExtra("geofence.transition", transition);
-        Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, intent).create().handleIntent();
+        GeofenceTransitionsIntentService s = Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, intent).create().get();
+        s.onStartCommand(intent, 0, 1);
+        return s;
     }
 
     static double distance(HousesActivity home) {
@@ -71,6 +86,44 @@ public class GeoFenceMomitTest extends HouseScreens {
         waitFor(() -> distance(home) == 0.56);
         cross(home, Geofence.GEOFENCE_TRANSITION_EXIT, 41.48);
         waitFor(() -> distance(home) == 11.12);
+    }
+
+    /** Without a known position the service waits for the next fix and stops only once it has been sent. */
+    @Test
+    public void theServiceStaysUntilALaterFixIsSent() {
+        HousesActivity home = home();
+        GeofenceTransitionsIntentService s = start(home, Geofence.GEOFENCE_TRANSITION_ENTER);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(shadowOf(s).isStoppedBySelf());
+        place(home, 41.385);
+        waitFor(() -> shadowOf(s).isStoppedBySelf());
+        assertEquals(0.56, distance(home), 0);
+    }
+
+    static Installation house(long id) {
+        Installation h = new Installation();
+        h.setId(id);
+        h.setRadioGeolocation(1);
+        return h;
+    }
+
+    /** A newer list given while the client connects, or before it reconnects, is the one registered. */
+    @Test
+    public void theNewestListIsRegistered() {
+        Context c = RuntimeEnvironment.getApplication();
+        LocationServices.GeofencingApi.removeGeofences(null, PendingIntent.getService(c, 0,
+                new Intent(c, GeofenceTransitionsIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        GeoFenceMomit g = GeoFenceMomit.get();
+        g.gApiClient = null;
+        g.init(c);
+        g.initGeoFencing(Arrays.asList(house(7), house(8)));
+        g.initGeoFencing(Arrays.asList(house(7)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fences(c).size());
+        g.gApiClient.reconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fences(c).size());
     }
 
     @Test
