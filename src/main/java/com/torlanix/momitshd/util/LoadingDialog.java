@@ -17,6 +17,8 @@ public class LoadingDialog extends ProgressDialog {
     static final int TIMEOUT = 20000;
     private static LoadingDialog singletonDialog;
     private onTimeOutHandler timeOutHandler;
+    // Counts the showings, so the timer of an earlier showing leaves a later one alone.
+    private int showings;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -44,11 +46,13 @@ public class LoadingDialog extends ProgressDialog {
         // when it is first shown.
         setContentView(R.layout.progress_layout);
         // The Handler binds to the calling thread's Looper, so show must run on such a thread.
-        // After TIMEOUT ms (20 s) the handler is notified before the dialog closes itself.
+        // After TIMEOUT ms (20 s) the handler is notified before the dialog closes itself, unless
+        // it has been shown again since.
+        final int showing = ++showings;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isShowing()) {
+                if (isShowing() && showing == showings) {
                     if (timeOutHandler != null) {
                         timeOutHandler.onTimeOut();
                     }
@@ -59,6 +63,7 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     public void showWithoutTimeout() {
+        showings++;
         super.show();
         setContentView(R.layout.progress_layout);
     }
