@@ -148,8 +148,8 @@ public class Device extends RealmObject implements Parcelable, DeviceRealmProxyI
         setEnergy(in.readByte() == 0 ? null : in.readDouble());
         byte relayStatusVal = in.readByte();
         setRelayStatus(relayStatusVal == 0x02 ? null : relayStatusVal != 0x00);
-        // Written as a plain long with no presence byte, unlike the other nullable Longs.
-        setGroupId(in.readLong());
+        // Presence byte, 0 means null, otherwise a long follows.
+        setGroupId(in.readByte() == 0 ? null : in.readLong());
         setFunctionMode(in.readInt());
     }
 
@@ -231,7 +231,12 @@ public class Device extends RealmObject implements Parcelable, DeviceRealmProxyI
             dest.writeByte((byte) (realmGet$relayStatus() ? 0x01 : 0x00));
         }
         // Must stay in the same position as the read in the Parcel constructor.
-        dest.writeLong(realmGet$groupId());
+        if (realmGet$groupId() == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeLong(realmGet$groupId());
+        }
         dest.writeInt(realmGet$functionMode());
     }
 

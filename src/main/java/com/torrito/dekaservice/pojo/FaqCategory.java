@@ -9,6 +9,8 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.List;
+
 /**
  * Realm-stored FAQ category keyed by id. It is also parcelable, so it can be passed between
  * Android components.
@@ -69,7 +71,12 @@ public class FaqCategory extends RealmObject implements IFaqItem, Parcelable {
         id = in.readByte() == 0x00 ? null : in.readLong();
         name = in.readString();
         numOrder = in.readInt();
-        faq = (RealmList<Faq>) in.readValue(RealmList.class.getClassLoader());
+        // The list comes back as a plain List, so its elements are put into a new RealmList.
+        List<Faq> faqs = (List<Faq>) in.readValue(RealmList.class.getClassLoader());
+        if (faqs != null) {
+            faq = new RealmList<>();
+            faq.addAll(faqs);
+        }
     }
 
     @Override

@@ -82,7 +82,7 @@ public class Invitation extends RealmObject implements Parcelable {
         this.id = in.readByte() == 0x00 ? null : in.readLong();
         this.user = (User) in.readValue(User.class.getClassLoader());
         this.userInvited = (User) in.readValue(User.class.getClassLoader());
-        this.house = in.readLong();
+        this.house = in.readByte() == 0x00 ? null : in.readLong();
         this.device = (Device) in.readValue(Device.class.getClassLoader());
         this.state = in.readInt();
         long tmpInvitationDate = in.readLong();
@@ -114,7 +114,12 @@ public class Invitation extends RealmObject implements Parcelable {
         // null.
         dest.writeValue(user);
         dest.writeValue(userInvited);
-        dest.writeLong(house);
+        if (house == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeLong(house);
+        }
         dest.writeValue(device);
         dest.writeInt(state);
         // Each date is written as epoch milliseconds, with -1 in place of null.

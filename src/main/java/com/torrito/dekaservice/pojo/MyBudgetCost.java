@@ -222,8 +222,9 @@ public class MyBudgetCost extends RealmObject implements Parcelable {
         // Flag byte 0 means rateId was null. Otherwise a long follows.
         this.rateId = in.readByte() == 0x00 ? null : in.readLong();
         // Reading the list here consumes the bytes writeList produced, so the power flag after it
-        // is read from the right position.
-        in.readList(simulations != null ? simulations : new ArrayList<Simulation>(), RealmList.class.getClassLoader());
+        // is read from the right position. A null list comes back empty.
+        this.simulations = new RealmList<>();
+        in.readList(simulations, RealmList.class.getClassLoader());
         // Flag byte 0 means power was null. Otherwise a double follows.
         this.power = in.readByte() == 0x00 ? null : in.readDouble();
     }
