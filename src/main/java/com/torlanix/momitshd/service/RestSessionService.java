@@ -162,10 +162,10 @@ public class RestSessionService {
             throw new IllegalArgumentException("Callback cannot be null");
         }
         String session = Utils.manageUserSession(restContext);
-        // Unlike most session-bound calls, the session goes to RestService as returned, null
-        // included. There is no onFinish short cut, so a request is attempted even with no
-        // session.
-        RestService.with(restContext).changeUserPassword(session,oldPassword, newPassword, callback);
+        if (session == null) callback.onFinish();
+        else {
+            RestService.with(restContext).changeUserPassword(session,oldPassword, newPassword, callback);
+        }
     }
 
     /**
@@ -315,8 +315,8 @@ public class RestSessionService {
      */
     public void getInstallationDetail(Long id, ServiceCallbackOnlyOnServiceResults<Installation> callback) {
         String session = Utils.manageUserSession(restContext);
-        // Same as changeUserPassword: the session is passed on without a null check and the
-        // callback is not validated. A missing session still reaches RestService.
+        // The session is passed on without a null check and the callback is not validated. A
+        // missing session still reaches RestService, which then calls only onFinish.
         RestService.with(restContext).getInstallationDetail(session, id, callback);
     }
 
