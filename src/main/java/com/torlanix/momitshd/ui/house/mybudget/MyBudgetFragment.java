@@ -611,10 +611,9 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
     private void resetSimulation() {
         for (int i = 0; i < calculatedSimulations.size(); i++) {
             Simulation simulation = calculatedSimulations.get(i);
-            double floor = Math.floor(simulation.getTemperatureVariation());
-            // The floored variation is compared with the current one. If nothing matches, the
-            // position stays as it was and only the buttons are refreshed.
-            if (floor == myBudgetCost.getTemperatureVariation()) {
+            // The variation is compared with the current one, as calculateSimulations does. If
+            // nothing matches, the position stays as it was and only the buttons are refreshed.
+            if (simulation.getTemperatureVariation() == myBudgetCost.getTemperatureVariation()) {
                 currentSimulationPosition = i;
                 int money = (int) Math.round(simulation.getMoneyCost());
                 selectorObjectiveMoney.setMoney(money);
@@ -643,8 +642,9 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
             @Override
             public void run() {
                 // The timer runs on a background thread and may fire after the fragment has
-                // detached, so it bails out when there is no activity.
+                // detached, so it bails out when there is no activity, ending the timer's thread.
                 if (getActivity() == null) {
+                    cancelTimer();
                     return;
                 }
                 // The dialog and the views must be touched on the UI thread.

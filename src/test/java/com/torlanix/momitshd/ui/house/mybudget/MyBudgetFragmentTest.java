@@ -105,4 +105,18 @@ public class MyBudgetFragmentTest extends Budget {
         assertEquals(sims.get(1).getMoneyCost(), c.getGoalCost(), 0);
         assertEquals(-1.0, c.getTemperatureVariation(), 0);
     }
+
+    /** J29: with a half-degree variation, cancelling a step puts the selector back on the current plan. */
+    @Test
+    public void cancelWithAFractionalVariationPutsTheSelectorBack() {
+        FragmentActivity home = ready();
+        send(home, (s, c) -> s.changeInstallationGoalCost(5L, 77.0, 0.5, c));
+        reload(home);
+        waitFor(() -> text(home, R.id.objective_layout).contains("77\n€"));
+        String current = text(home, R.id.selector_objective_money);
+        click(home.findViewById(R.id.plus));
+        waitFor(() -> dialogText().contains(string(R.string.MY_BUDGET_CHANGES_ON_PROFILES)));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(current, text(home, R.id.selector_objective_money));
+    }
 }
