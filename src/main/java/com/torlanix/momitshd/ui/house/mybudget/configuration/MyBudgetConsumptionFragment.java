@@ -125,7 +125,14 @@ public class MyBudgetConsumptionFragment extends Fragment implements MyBudgetIfc
 
         // The handler is optional; the step advances whether or not one is set.
         if(clickDataHandler != null) {
-            clickDataHandler.onClick(Double.valueOf(consumptionEdit.getText().toString()));
+            try {
+                // A decimal comma is read as a point; a lone separator is no value.
+                clickDataHandler.onClick(Double.valueOf(consumptionEdit.getText().toString().replace(",", ".")));
+            } catch (NumberFormatException e) {
+                Utils.showError(getActivity(), R.string.UTIL_ALL_FIELDS_ARE_MANDATORY,
+                        R.string.UTIL_ACCEPT, null);
+                return;
+            }
         }
         MyBudgetSetupActivity activity = (MyBudgetSetupActivity) getActivity();
         activity.goToNextFragment(this);

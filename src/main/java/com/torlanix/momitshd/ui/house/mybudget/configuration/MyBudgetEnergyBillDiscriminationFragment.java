@@ -55,12 +55,19 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
 
     Rate rate;
 
+    /**
+     * The period taken out of the rate while the editor has it open, put back if the editor is
+     * left without saving.
+     */
+    RatePeriod editedPeriod;
+
     @OnClick({R.id.next_button, R.id.new_time_zone_button}) public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next_button:
                 saveDiscrimination();
                 break;
             case R.id.new_time_zone_button:
+                editedPeriod = null;
                 startActivityForResult(new Intent(getActivity(),
                         CreateDiscriminationZoneActivity.class),
                         DISCRIMINATION_CREATE_ZONE_REQUEST_CODE);
@@ -97,6 +104,7 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
                     // stops checkRatePeriodValid from rejecting it for overlapping its own old
                     // copy. It also means a deletion result (-3) only needs a repaint.
                     rate.getPeriods().remove(ratePeriod);
+                    editedPeriod = ratePeriod;
 
                     Intent intent = new Intent(getActivity(), CreateDiscriminationZoneActivity.class);
                     intent.putExtra("extra.rate.period", ratePeriod);
@@ -203,8 +211,8 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
 
         final RatePeriod ratePeriod;
 
-        // Only RESULT_OK and -3 are handled; any other result from the zone editor changes
-        // nothing.
+        // RESULT_OK adds the period, -3 drops it and a cancel puts back the period that was opened;
+        // any other result from the zone editor changes nothing.
         switch (requestCode) {
             case DISCRIMINATION_CREATE_ZONE_REQUEST_CODE:
                 switch (resultCode) {
@@ -214,6 +222,7 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
 
                             if (ratePeriod != null) {
                                 if (checkRatePeriodValid(ratePeriod)) {
+                                    editedPeriod = null;
                                     addPeriod(ratePeriod);
                                 } else {
                                     Utils.showError(getActivity(), R.string.MY_BUDGET_INSTALLATION_RATE_OVERLAP_ERROR,
@@ -231,7 +240,14 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
                         break;
                     // zone deleted in the zone editor
                     case -3:
+                        editedPeriod = null;
                         repaintPeriods();
+                    break;
+                    case Activity.RESULT_CANCELED:
+                        if (editedPeriod != null) {
+                            addPeriod(editedPeriod);
+                            editedPeriod = null;
+                        }
                     break;
                 }
         }

@@ -150,7 +150,7 @@ public class MyBudgetEnergyBillNoDiscriminationFragment extends Fragment impleme
 
         // The price is sent with a trailing "-", so "12.5" becomes "12.5-". The other fixed values
         // carry the same suffix.
-        String price = priceEdit.getText().toString() + "-";
+        String price = priceEdit.getText().toString().replace(",", ".") + "-";
 
         RestSessionService.with(getActivity()).createInstallationRate(installationId, 1,
                 price, "0-", "0-", "23-", "59-",
@@ -179,7 +179,7 @@ public class MyBudgetEnergyBillNoDiscriminationFragment extends Fragment impleme
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.show();
 
-        String price = priceEdit.getText().toString() + "-";
+        String price = priceEdit.getText().toString().replace(",", ".") + "-";
 
         // Sends the same period count and fixed values as createRateOnServer, plus rateId, so both
         // paths send the same rate shape.

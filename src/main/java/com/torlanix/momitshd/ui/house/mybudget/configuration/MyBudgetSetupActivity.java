@@ -23,7 +23,7 @@ public class MyBudgetSetupActivity extends HomeBaseActivity {
     private final String FRAGMENT_TAG = "setupFragmentTag";
 
     //Expected values
-    Double powerEnergy;
+    Double powerEnergy = -1d;
     Long installationId;
     MyBudgetCost cost;
     boolean isEditing;
@@ -61,7 +61,7 @@ public class MyBudgetSetupActivity extends HomeBaseActivity {
         // Deciding which the first Fragment is.
 
         if (!isEditing && powerEnergy != -1) {
-            if (cost.getInvoiceType() != null && cost.getRateType() != null) {
+            if (cost != null && cost.getInvoiceType() != null && cost.getRateType() != null) {
                 //There is already data, now we must see which Fragment do we come back to
                 if (cost.getRateType().equals("with-discrimination")) {
                     changeFragment(MyBudgetEnergyBillDiscriminationFragment.newInstance(), true);
@@ -126,6 +126,7 @@ public class MyBudgetSetupActivity extends HomeBaseActivity {
 
         if (FragmentThatCalls == null) {
             changeFragment(MyBudgetConsumptionFragment.newInstance(), false);
+            return;
         }
 
         if (FragmentThatCalls instanceof MyBudgetConsumptionFragment) {

@@ -185,4 +185,74 @@ public class MyBudgetSetupTest extends Budget {
         accept();
         assertTrue(!z.isFinishing());
     }
+
+    /** Started without extras, or with a consumption and no cost, it opens on its first steps. */
+    @Test
+    public void opensWithoutExtrasOrCost() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MyBudgetSetupActivity.class);
+        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class, in).setup().get();
+        assertTrue(s.findViewById(R.id.consumption_edit).isShown());
+        MyBudgetSetupActivity t = Robolectric.buildActivity(MyBudgetSetupActivity.class,
+                new Intent(in).putExtra("extra.energy.consumption", 300.0)).setup().get();
+        assertTrue(t.findViewById(R.id.period_monthly).isShown());
+    }
+
+    /** Decimal commas are taken; leaving the band editor without saving keeps the bands as they were. */
+    @Test
+    public void decimalCommasAndLeavingTheBandEditor() {
+        Activity home = signIn();
+        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class,
+                new Intent(home, MyBudgetSetupActivity.class).putExtra("extra.installation", 5L)).setup().get();
+        type(s, R.id.consumption_edit, "300,5");
+        click(s.findViewById(R.id.next_button));
+        click(s.findViewById(R.id.period_monthly));
+        click(s.findViewById(R.id.beginning_period));
+        options().performItemClick(null, 0, 0);
+        click(s.findViewById(R.id.discrimination_true));
+        click(s.findViewById(R.id.next_button));
+        waitFor(() -> s.findViewById(R.id.timezones_layout) != null);
+        ViewGroup bar = s.findViewById(R.id.times_container);
+        click(s.findViewById(R.id.new_time_zone_button));
+        back(s);
+        assertEquals(0, bar.getChildCount());
+        band(s, "0,2", 0, 0, 0, 0);
+        click(bar.getChildAt(0));
+        back(s);
+        click(s.findViewById(R.id.next_button));
+        waitFor(s::isFinishing);
+        MyBudgetCost c = cost(home);
+        assertEquals(300.5, c.getPower(), 0);
+        Rate r = rest(home, (x, cb) -> x.getInstallationRateById(c.getRateId(), cb));
+        assertEquals(0.2, r.getPeriods().get(0).getCost(), 0);
+    }
+
+    /** A single price with a decimal comma is stored as that price. */
+    @Test
+    public void singlePriceWithADecimalComma() {
+        Activity home = signIn();
+        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class,
+                new Intent(home, MyBudgetSetupActivity.class).putExtra("extra.installation", 5L)).setup().get();
+        type(s, R.id.consumption_edit, "300");
+        click(s.findViewById(R.id.next_button));
+        click(s.findViewById(R.id.period_monthly));
+        click(s.findViewById(R.id.beginning_period));
+        options().performItemClick(null, 0, 0);
+        click(s.findViewById(R.id.discrimination_false));
+        click(s.findViewById(R.id.next_button));
+        waitFor(() -> s.findViewById(R.id.price_edit) != null);
+        type(s, R.id.price_edit, "0,3");
+        click(s.findViewById(R.id.next_button));
+        waitFor(s::isFinishing);
+        Rate r = rest(home, (x, cb) -> x.getInstallationRateById(cost(home).getRateId(), cb));
+        assertEquals(0.3, r.getPeriods().get(0).getCost(), 0);
+    }
+
+    /** Leaves the band editor that s has just opened with the back key and hands its result back. */
+    static void back(MyBudgetSetupActivity s) {
+        Intent i = shadowOf(s).peekNextStartedActivity();
+        CreateDiscriminationZoneActivity z = next(s, CreateDiscriminationZoneActivity.class);
+        z.onBackPressed();
+        shadowOf(s).receiveResult(i, shadowOf(z).getResultCode(), shadowOf(z).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

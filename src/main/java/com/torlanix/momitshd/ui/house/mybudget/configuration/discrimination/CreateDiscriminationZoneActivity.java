@@ -153,7 +153,13 @@ public class CreateDiscriminationZoneActivity extends HomeBaseActivity {
 
 	private void saveDiscriminationZone() {
 		if (isValid()) {
-			ratePeriod.setCost(Double.valueOf(priceEdit.getText().toString()));
+			try {
+				// A decimal comma is read as a point; a lone separator is no price.
+				ratePeriod.setCost(Double.valueOf(priceEdit.getText().toString().replace(",", ".")));
+			} catch (NumberFormatException e) {
+				Utils.showError(this, R.string.UTIL_ALL_FIELDS_ARE_MANDATORY, R.string.UTIL_ACCEPT, null);
+				return;
+			}
 			Intent result = new Intent();
 			result.putExtra("extra.rate.period", ratePeriod);
 			setResult(RESULT_OK, result);
@@ -197,10 +203,10 @@ public class CreateDiscriminationZoneActivity extends HomeBaseActivity {
 	@Override
 	public void onBackPressed() {
 		Intent result = new Intent();
-		// Returns RESULT_OK with any times already picked, but the price is written only by
-		// saveDiscriminationZone.
+		// Leaving without saving cancels: the caller keeps the period as it was and drops a new
+		// one; only saveDiscriminationZone returns RESULT_OK.
 		result.putExtra("extra.rate.period", ratePeriod);
-		setResult(RESULT_OK, result);
+		setResult(RESULT_CANCELED, result);
 		super.onBackPressed();
 	}
 
