@@ -17,6 +17,13 @@ public class LineData {
         dataSets.add(dataSet);
     }
 
+    /**
+     * False when there is no data set at that index.
+     */
+    public boolean removeDataSet(int index) {
+        return index >= 0 && index < dataSets.size() && dataSets.remove(index) != null;
+    }
+
     public int getDataSetCount() {
         return dataSets.size();
     }

@@ -482,8 +482,8 @@ public class ConsumptionStatsActivity extends HomeBaseActivity {
                 if(currentStatTotal.getConsumptionStats() != null) {
                     consumptionStats.addAll(currentStatTotal.getConsumptionStats());
                     for(ConsumptionStats currentStats : currentStatTotal.getConsumptionStats()) {
-                        totalEnergy += currentStats.getEnergyConsumption();
-                        totalTime += currentStats.getTimeConsumption();
+                        totalEnergy += currentStats.getEnergyConsumption() != null ? currentStats.getEnergyConsumption() : 0.0;
+                        totalTime += currentStats.getTimeConsumption() != null ? currentStats.getTimeConsumption() : 0.0;
                     }
                 }
             }

@@ -248,6 +248,13 @@ public abstract class WeatherChartActivityBase extends HomeBaseActivity {
                 }
             }
 
+            // Lines left from a load with more thermostats are dropped.
+            while (chart.getData() != null && chart.getData().getDataSetCount() > devicesColorPair.size()) {
+                chart.getData().removeDataSet(chart.getData().getDataSetCount() - 1);
+                chart.notifyDataSetChanged();
+                chart.invalidate();
+            }
+
             // Replaced on every load, so the dialog always lists the pairs from the latest load.
             legendText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -84,4 +84,18 @@ public class TemperatureChartActivityTest extends StatsScreens {
         click(a.findViewById(R.id.legend_text));
         assertEquals("Outdoor\nLiving room\n", dialogText());
     }
+
+    @Test
+    public void aDayWithFewerThermostatsDropsTheOtherLine() {
+        home();
+        TemperatureChartActivity a = open(TemperatureChartActivity.class);
+        LineChart chart = a.findViewById(R.id.chart);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(3, chart.getData().getDataSetCount());
+        Device d = DatabaseUtils.get().getDeviceById(12L);
+        d.setType(Device.PRESENCE);
+        DatabaseUtils.get().saveDevice(d);
+        clickAndWait(a, R.id.prev, chart);
+        assertEquals(2, chart.getData().getDataSetCount());
+    }
 }
