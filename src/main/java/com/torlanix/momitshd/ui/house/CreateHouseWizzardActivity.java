@@ -271,17 +271,28 @@ public class CreateHouseWizzardActivity extends HomeBaseActivity {
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
+        /**
+         * Id of the first page. The fragment manager keeps pages under their ids, so the pages of
+         * a restart take ids past those of the run before.
+         */
+        private long firstId;
 
         public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         public void clearData(){
+            firstId += mFragmentList.size();
             mFragmentList.clear();
         }
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return firstId + position;
         }
 
         @Override

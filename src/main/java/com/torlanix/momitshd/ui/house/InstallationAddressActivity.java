@@ -144,9 +144,8 @@ public class InstallationAddressActivity extends HomeBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Any edit sets this, including the setText in fillAddress. After a map tap the
-                // text is therefore pending again and gets geocoded on the next keyboard hide or
-                // confirm.
+                // Any edit sets this, including the setText in fillAddress, which then clears it:
+                // after a map tap the text is that of the tapped place.
                 hasHangedAddressText = true;
             }
 
@@ -192,6 +191,7 @@ public class InstallationAddressActivity extends HomeBaseActivity {
             String address = addressBuilder.toString();
             if (address.length()>2) {
                 addressEdit.setText(address.substring(0, address.length() - 2));
+                hasHangedAddressText = false;
             }
         }
     }
@@ -217,9 +217,9 @@ public class InstallationAddressActivity extends HomeBaseActivity {
     }
 
     private void fillMap(boolean centerPosition) {
-        // A latitude or longitude of exactly 0 counts as no position, and nothing is drawn.
-        // installation and map must already be non-null.
-        if (installation.getLatitude()!=0 && installation.getLongitude()!=0) {
+        // A latitude or longitude of exactly 0 counts as no position, and nothing is drawn, nor
+        // while the map is not ready. installation must already be non-null.
+        if (map != null && installation.getLatitude()!=0 && installation.getLongitude()!=0) {
             StringBuilder addressBuilder = createBuilderByInstallation(installation);
             LatLng position = new LatLng(installation.getLatitude(),installation.getLongitude());
             // Clearing first keeps at most one marker on the map.
@@ -255,7 +255,10 @@ public class InstallationAddressActivity extends HomeBaseActivity {
         }
     }
 
-    private void changeAddress(String addressName) {
+    /**
+     * Returns false when the geocoder could not be reached.
+     */
+    private boolean changeAddress(String addressName) {
         if (Utils.hasValue(addressName)) {
             Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
             try {
@@ -268,8 +271,10 @@ public class InstallationAddressActivity extends HomeBaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
 
@@ -325,7 +330,11 @@ public class InstallationAddressActivity extends HomeBaseActivity {
             Utils.showError(this,R.string.ADD_DEVICE_NAME_MANDATORY,R.string.UTIL_ACCEPT, null);
         } else {
             if (hasHangedAddressText) {
-                changeAddress(addressEdit.getText().toString());
+                if (!changeAddress(addressEdit.getText().toString())) {
+                    // The installation does not match the text, so nothing is returned.
+                    Utils.showError(this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
+                    return;
+                }
                 hasHangedAddressText = false;
             }
             if (installation==null) {

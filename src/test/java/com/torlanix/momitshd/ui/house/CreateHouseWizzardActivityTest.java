@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateHouseWizzardActivityTest extends HouseScreens {
 
     static View page(CreateHouseWizzardActivity w) {
-        return w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + w.pager.getCurrentItem()).getView();
+        return w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + w.adapter.getItemId(w.pager.getCurrentItem())).getView();
     }
 
     /** Presses next on the current page, after typing the serial when one is given. */
@@ -139,5 +139,24 @@ public class CreateHouseWizzardActivityTest extends HouseScreens {
         assertNull(again.serialGateway);
         List<Installation> houses = rest(cb -> RestSessionService.with(home).getInstallations(cb));
         assertEquals(1, houses.size());
+
+        // The rerun takes the other branch at the EK question and walks its own pages.
+        for (String serial : new String[] {null, "901", null, null, "902"}) forward(again, serial);
+        click(page(again).findViewById(R.id.yes_button));
+        for (int i = 0; i < 6; i++) forward(again, null);
+        assertEquals(12, again.pager.getCurrentItem());
+    }
+
+    @Test
+    public void anAddressSearchedBeforeTheMapIsReadyIsKept() {
+        place("Rua Nova 3", "1100-001", "Lisboa", 38.71, -9.14);
+        InstallationAddressActivity a = Robolectric.buildActivity(InstallationAddressActivity.class).create().start().resume().get();
+        assertNull(a.map);
+        a.nameEdit.setText("Cottage");
+        a.addressEdit.setText("Rua Nova");
+        a.addressEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(a).clickMenuItem(R.id.menu_confirm);
+        Installation back = shadowOf(a).getResultIntent().getParcelableExtra("extra.installation");
+        assertEquals("Rua Nova 3", back.getAddress());
     }
 }
