@@ -146,10 +146,14 @@ public class GeoActivity extends HomeBaseActivity {
 								// The stored radius is always in km, whatever unit the user picked
 								// in.
 								radiokm = getRadioFromMillesToKm(aDouble);
-								installation.setRadioGeolocation(radiokm);
+								if (installation != null) {
+									installation.setRadioGeolocation(radiokm);
+								}
 							} else {
 								radiokm = aDouble;
-								installation.setRadioGeolocation(radiokm);
+								if (installation != null) {
+									installation.setRadioGeolocation(radiokm);
+								}
 							}
 							radiusEdit.setText("" + aDouble + suffix);
 						}
@@ -234,6 +238,8 @@ public class GeoActivity extends HomeBaseActivity {
 			// drop the trailing ", "
 			if (direction.length() > 2) {
 				addressEdit.setText(direction.substring(0, direction.length() - 2));
+				// Set from the installation itself, so there is nothing to geocode.
+				hasChangedAddressText = false;
 
 			}
 		}
@@ -310,7 +316,10 @@ public class GeoActivity extends HomeBaseActivity {
 		}
 	}
 
-	private void changeAddress(String address) {
+	/**
+	 * Returns false when the geocoder could not be reached.
+	 */
+	private boolean changeAddress(String address) {
 		if (Utils.hasValue(address)) {
 			Geocoder coder = new Geocoder(this, Locale.ENGLISH);
 			List<Address> directions;
@@ -324,8 +333,10 @@ public class GeoActivity extends HomeBaseActivity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 
@@ -357,12 +368,16 @@ public class GeoActivity extends HomeBaseActivity {
 	private void finalizeChanges() {
 		// Geocode any pending typed text first so the returned installation matches the field.
 		if (hasChangedAddressText) {
-			changeAddress(addressEdit.getText().toString());
+			if (!changeAddress(addressEdit.getText().toString())) {
+				// The installation does not match the text, so nothing is returned.
+				Utils.showError(this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
+				return;
+			}
 			hasChangedAddressText = false;
 		}
 
-		if (radiokm == 0) {
-			// The dialog keeps the user on this screen until a radius is chosen.
+		if (radiokm == 0 || installation == null) {
+			// The dialog keeps the user on this screen until an address and a radius are chosen.
 			Utils.showError(this, R.string.UTIL_ALL_FIELDS_ARE_MANDATORY, R.string.UTIL_ACCEPT, null);
 		} else {
 			installation.setRadioGeolocation(radiokm);

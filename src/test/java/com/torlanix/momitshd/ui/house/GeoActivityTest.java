@@ -3,6 +3,8 @@ package com.torlanix.momitshd.ui.house;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,9 +21,15 @@ import com.torrito.dekaservice.pojo.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,5 +120,40 @@ public class GeoActivityTest extends HouseScreens {
         assertTrue(client.isConnected());
         ((ViewGroup) geo.mapLayout.getParent()).removeView(geo.mapLayout);
         assertFalse(client.isConnected());
+    }
+
+    /** A geocoder that cannot reach its service. */
+    @Implements(Geocoder.class)
+    public static class Offline {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) throws IOException {
+            throw new IOException("no network");
+        }
+    }
+
+    @Test
+    @Config(shadows = Offline.class)
+    public void noPlaceOrAFailedLookupIsNotReturned() {
+        GeoActivity none = Robolectric.buildActivity(GeoActivity.class).setup().get();
+        waitFor(() -> none.map != null);
+        click(none.radiusEdit);
+        pick(4);
+        assertEquals("5.0", text(none.radiusEdit));
+        shadowOf(none).clickMenuItem(R.id.menu_confirm);
+        assertTrue(dialogText().contains(string(R.string.UTIL_ALL_FIELDS_ARE_MANDATORY)));
+        assertFalse(none.isFinishing());
+
+        Installation house = new Installation();
+        house.setAddress("Carrer Major 1");
+        house.setLatitude(41.38f);
+        house.setLongitude(2.17f);
+        house.setRadioGeolocation(1.0);
+        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GeoActivity.class).putExtra("extra.installation", house)).setup().get();
+        waitFor(() -> geo.map != null);
+        geo.addressEdit.setText("Rua Nova");
+        shadowOf(geo).clickMenuItem(R.id.menu_confirm);
+        assertTrue(dialogText().contains(string(R.string.generic_error)));
+        assertFalse(geo.isFinishing());
     }
 }
