@@ -57,9 +57,12 @@ public class PeopleFragment extends ActivityManagementFragment implements IDevic
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_users, container, false);
         ButterKnife.bind(this,rootView);
-        // The adapter is created once per fragment instance.
+        // The adapter is created once per fragment instance; a view made again gets the kept one.
         if (adapter==null) {
             configure();
+        } else {
+            recyclerview.setLayoutManager(new GridLayoutManager(getActivity(),3));
+            recyclerview.setAdapter(adapter);
         }
         // EventBus throws if the same subscriber registers twice, so repeated view creation checks
         // first.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -74,5 +75,16 @@ public class PeopleTest extends SignedIn {
         assertEquals("C\nCarl\n", texts(initial));
         assertTrue(plus.findViewById(R.id.user_image).isShown());
         assertEquals("", texts(plus));
+    }
+
+    @Test
+    public void aViewMadeAgainShowsThePeople() {
+        Activity home = home();
+        waitFor(() -> people(home).getChildCount() == 1);
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof PeopleFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        waitFor(() -> people(home).getChildCount() == 1);
     }
 }
