@@ -34,6 +34,7 @@ import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceTextView;
 
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,8 +203,10 @@ public class StatisticsFragment extends ActivityManagementFragment
    */
   private Pair<String, String> getRealAndDecimalValues(Double temp) {
     String real = String.format("%.0f", Math.floor(Utils.getDegreeUserFomat(temp)));
-    // Default-locale formatting may use a comma, so it is normalised to a point before searching.
-    String decimalString = String.format("%.1f", Utils.getDegreeUserFomat(temp)).replace(",", ".");
+    // Default-locale formatting may use a comma or another separator (Arabic has its own), so it
+    // is normalised to a point before searching.
+    String decimalString = String.format("%.1f", Utils.getDegreeUserFomat(temp))
+        .replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.');
     int indexOfPoint = decimalString.indexOf(".");
     if (indexOfPoint > -1) {
       real = decimalString.substring(0, indexOfPoint);
@@ -217,7 +220,11 @@ public class StatisticsFragment extends ActivityManagementFragment
 
   @OnClick({ R.id.temperature_container, R.id.humidity_container, R.id.consumption_container })
   public void onClick(View view) {
-    // Every target needs the installation to be set, because its id is passed on.
+    // Every target needs the installation to be set, because its id is passed on; a tap before
+    // it has arrived opens nothing.
+    if (installation == null) {
+      return;
+    }
     switch (view.getId()) {
       case R.id.temperature_container:
         goToTemperatureChart();

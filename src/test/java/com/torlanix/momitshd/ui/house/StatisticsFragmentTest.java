@@ -20,8 +20,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +75,30 @@ public class StatisticsFragmentTest extends StatsScreens {
         home.installationsPager.setCurrentItem(1);
         long cottage = home.installationsAdapter.getInstallation(1).getId();
         waitFor(() -> shown(home).equals(today(cottage)));
+    }
+
+    @Test
+    public void aTapBeforeTheHouseArrivesOpensNothing() {
+        HousesActivity home = HouseScreens.home();
+        StatisticsFragment early = new StatisticsFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        click(early.getView().findViewById(R.id.temperature_container));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void anArabicLocaleShowsTheTemperatureRoundedToTenths() {
+        HousesActivity home = HouseScreens.home();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            ((TabLayout) home.findViewById(R.id.options_tab)).getTabAt(1).select();
+            waitFor(() -> text(home, R.id.consumption_energy_value).length() > 0);
+            String want = String.format("%.1fº", weather(HOUSE, DateUtils.getStartEndHourOfDay(new Date()), "daily")
+                    .get(0).getWeatherStats().get(0).getTemperatureOutdoor()).replace('\u066b', '.');
+            assertEquals(want, text(home, R.id.temperature_outdoor_value) + text(home, R.id.temperature_outdoor_decimal_value));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
