@@ -67,8 +67,8 @@ public class HouseSettingsFragment extends ActivityManagementFragment implements
      */
     private final int MIN_PRESENCE_MINUTES = 10;
     /**
-     * Used as the seekbar maximum. The shown delay is always the position plus
-     * MIN_PRESENCE_MINUTES.
+     * Longest delay. The shown delay is always the position plus MIN_PRESENCE_MINUTES, so the
+     * seekbar maximum is this less MIN_PRESENCE_MINUTES.
      */
     private final int MAX_PRESENCE_MINUTES = 1440;
 
@@ -197,7 +197,7 @@ public class HouseSettingsFragment extends ActivityManagementFragment implements
     }
 
     private void configure(){
-        presenceSeekbar.setMax(MAX_PRESENCE_MINUTES);
+        presenceSeekbar.setMax(MAX_PRESENCE_MINUTES - MIN_PRESENCE_MINUTES);
         presenceSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -847,12 +847,10 @@ public class HousesActivity extends HomeBaseActivity {
                 socket.off(SOCKET_CONNECT_EVENT, socketConnectListener);
             }
 
-            if (socket.connected()) {
-                // off() with no arguments also removes the disconnect logger. This happens only
-                // while connected.
-                socket.off();
-                socket.disconnect();
-            }
+            // off() with no arguments also removes the disconnect logger. This happens also while
+            // not connected, which stops the reconnection attempts.
+            socket.off();
+            socket.disconnect();
         }
     }
 
