@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.torlanix.momitshd.ui.user.LoginActivity;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torrito.dekaservice.database.DatabaseUtils;
+import com.torrito.dekaservice.service.DKRestService;
+import com.torrito.dekaservice.service.RestService;
+import com.torrito.dekaservice.service.Service;
 import com.torrito.dekaservice.service.ServiceCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,9 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -61,6 +67,26 @@ public abstract class Screens {
     public void letLateAnswersLand() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static boolean unreachable;
+
+    /** Makes the app's calls of that server method fail as when the server cannot be reached, until the test ends. */
+    public static void unreachable(String method) throws ReflectiveOperationException {
+        RestService rest = RestService.with(RuntimeEnvironment.getApplication());
+        Field f = DKRestService.class.getDeclaredField("service");
+        f.setAccessible(true);
+        Object real = f.get(rest), dead = new Retrofit.Builder().baseUrl("http://api.example:1/service/")
+                .addConverterFactory(JacksonConverterFactory.create()).build().create(Service.class);
+        f.set(rest, Proxy.newProxyInstance(Service.class.getClassLoader(), new Class<?>[] {Service.class},
+                (proxy, m, args) -> m.invoke(m.getName().equals(method) ? dead : real, args)));
+        unreachable = true;
+    }
+
+    @After
+    public void reachableAgain() {
+        if (unreachable) RestService.reset(RuntimeEnvironment.getApplication());
+        unreachable = false;
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

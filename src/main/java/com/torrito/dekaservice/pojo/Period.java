@@ -32,6 +32,10 @@ public class Period extends RealmObject {
         return id;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public double getTemperature() {
         return temperature;
     }

@@ -180,8 +180,8 @@ public class CreateCalendarActivity extends HomeBaseActivity {
 
     /**
      * Creates a placeholder calendar under houseId with the default localized name. On a null
-     * response or missing data, calendar stays null, and then adding a period or tapping one does
-     * nothing.
+     * response or missing data, calendar stays null, and then adding a period, tapping one or
+     * saving does nothing.
      */
     private void createEmptyCalendar() {
         final LoadingDialog dialog = new LoadingDialog(this);
@@ -345,7 +345,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 periodsByDay.add(period);
                 mapPeriods.put("M", periodsByDay);
             }
-            else if (period.getTuesday() != null && period.getTuesday()) {
+            if (period.getTuesday() != null && period.getTuesday()) {
                 List<Period> periodsByDay = mapPeriods.get("T");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -354,7 +354,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 periodsByDay.add(period);
                 mapPeriods.put("T", periodsByDay);
             }
-            else if (period.getWednesday() != null && period.getWednesday()) {
+            if (period.getWednesday() != null && period.getWednesday()) {
                 List<Period> periodsByDay = mapPeriods.get("W");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -363,7 +363,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 periodsByDay.add(period);
                 mapPeriods.put("W", periodsByDay);
             }
-            else if (period.getThursday() != null && period.getThursday()) {
+            if (period.getThursday() != null && period.getThursday()) {
                 List<Period> periodsByDay = mapPeriods.get("TH");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -372,7 +372,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 periodsByDay.add(period);
                 mapPeriods.put("TH", periodsByDay);
             }
-            else if (period.getFriday() != null && period.getFriday()) {
+            if (period.getFriday() != null && period.getFriday()) {
                 List<Period> periodsByDay = mapPeriods.get("F");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -382,7 +382,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 mapPeriods.put("F", periodsByDay);
 
             }
-            else if (period.getSaturday() != null && period.getSaturday()) {
+            if (period.getSaturday() != null && period.getSaturday()) {
                 List<Period> periodsByDay = mapPeriods.get("S");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -391,7 +391,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                 periodsByDay.add(period);
                 mapPeriods.put("S", periodsByDay);
             }
-            else if (period.getSunday() != null && period.getSunday()) {
+            if (period.getSunday() != null && period.getSunday()) {
                 List<Period> periodsByDay = mapPeriods.get("SU");
                 if (periodsByDay == null) {
                     periodsByDay = new ArrayList<>();
@@ -626,7 +626,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
         Utils.showConfirm(this, R.string.CALENDAR_DETAILS_DELETE_CONFIRM, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE && calendar != null) {
                     final LoadingDialog dialog2 = new LoadingDialog(CreateCalendarActivity.this);
                     dialog2.show();
 
@@ -663,7 +663,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
     private void sendCalendarToServer() {
         if (!Utils.hasValue(nameEdit.getText().toString()))
             Utils.showError(this, R.string.UTIL_ALL_FIELDS_ARE_MANDATORY, R.string.UTIL_ACCEPT, null);
-        else {
+        else if (calendar != null) {
 
             final String name = nameEdit.getText().toString().trim();
             final LoadingDialog dialog = new LoadingDialog(this);

@@ -122,4 +122,17 @@ public class CreateCalendarTest extends Screens {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         assertEquals(1, serverCalendars(home).size());
     }
+
+    @Test
+    public void withoutAPlaceholderSavingDoesNothing() throws Exception {
+        Activity home = signIn();
+        unreachable("createCalendar");
+        Intent i = new Intent(home, CreateCalendarActivity.class).putExtra("extra.installation.id", 5L);
+        CreateCalendarActivity edit = Robolectric.buildActivity(CreateCalendarActivity.class, i).setup().get();
+        waitFor(() -> dialogText().contains(string(R.string.generic_error)));
+        edit.nameEdit.setText("Weekend");
+        click(edit.findViewById(R.id.finalize_button));
+        assertFalse(edit.isFinishing());
+        assertEquals(1, serverCalendars(home).size());
+    }
 }

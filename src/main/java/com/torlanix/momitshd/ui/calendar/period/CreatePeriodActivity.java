@@ -194,7 +194,8 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 
 	/**
 	 * The loading dialog is dismissed in onFinish whatever the outcome. On a null result or an
-	 * error an empty Period is used, so later handlers never see a null period.
+	 * error an empty Period with periodId is used, so later handlers never see a null period and
+	 * saving updates this period rather than creating another.
 	 */
 	private void getPeriodFromServer(){
 		final LoadingDialog dialog = new LoadingDialog(this);
@@ -209,6 +210,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 				}
 				else {
 					period = new Period();
+					period.setId(periodId);
 				}
 			}
 
@@ -216,6 +218,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 			public void onError(Context context, String message) {
 				super.onError(context, message);
 				period = new Period();
+				period.setId(periodId);
 			}
 
 			@Override
@@ -560,7 +563,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 			}
 		});
 		// Whole part only; the decimal digit is set separately below.
-		entirePartNumber.setValue((int)Math.floor(currentValue));
+		entirePartNumber.setValue((int)Math.floor(Utils.getDoublePrecision(currentValue, 1)));
 
 
 		final NumberPicker decimalPartNumber = (NumberPicker) promptsView.findViewById(R.id.temp_decimal);

@@ -19,6 +19,7 @@ import com.torlanix.momitshd.util.PreferencesManager;
 import com.torrito.dekaservice.database.DatabaseUtils;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.Calendar;
+import com.torrito.dekaservice.pojo.Device;
 import com.torrito.dekaservice.pojo.Period;
 import com.torrito.dekaservice.service.ServiceCallback;
 
@@ -191,6 +192,26 @@ public class CreatePeriodTest extends Screens {
     }
 
     @Test
+    public void aPeriodThatFailedToLoadIsUpdatedNotCopied() throws Exception {
+        Activity home = signIn();
+        waitFor(() -> DatabaseUtils.get().getPeriodById(22L) != null);
+        DatabaseUtils.get().clearDatabase();
+        unreachable("getCalendarPeriod");
+        Intent i = new Intent(home, CreatePeriodActivity.class).putExtra("extra.installation.id", 5L)
+                .putExtra("extra.calendar.id", 21L).putExtra("extra.devices", "12-").putExtra("extra.period.id", 22L);
+        CreatePeriodActivity p = Robolectric.buildActivity(CreatePeriodActivity.class, i).setup().get();
+        waitFor(() -> dialogText().contains(string(R.string.generic_error)));
+        temperature(p, 21, 0);
+        time(p, R.id.schedule_from_container, 7, 0);
+        time(p, R.id.schedule_to_container, 9, 0);
+        click(p.tuesday);
+        confirm(p);
+        waitFor(p::isFinishing);
+        Screens.<List<Device>>fetch(cb -> RestSessionService.with(home).getInstallationDevices(5L, cb));
+        assertEquals("[mo 12 18:30-23:0 20.5, tu 12 7:0-9:0 21.0]", serverPeriods(home).toString());
+    }
+
+    @Test
     public void checksInOrder() {
         Activity home = signIn();
         // As CreateCalendarActivity opens it for a house without thermostats: no devices.
@@ -244,6 +265,11 @@ public class CreatePeriodTest extends Screens {
         confirm(p);
         error(R.string.CALENDAR_PERIOD_TEMPERATURE_RANGE_ERROR, "16.0", "28.0");
         temperature(p, 70, 0);
+        click(p.temperatureEdit);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("70.0", ((NumberPicker) d.findViewById(R.id.temp_value)).getValue() + "."
+                + ((NumberPicker) d.findViewById(R.id.temp_decimal)).getValue());
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         confirm(p);
         waitFor(p::isFinishing);
         List<String> server = serverPeriods(home);
