@@ -8,17 +8,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.house.wizzard.ScanActivity;
+import com.torlanix.momitshd.util.LoadingDialog;
 import com.torrito.dekaservice.pojo.Device;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +105,64 @@ public class NewDeviceActivityTest extends DeviceScreens {
         assertEquals("Kit", d.getName());
         assertEquals(3, d.getType());
         assertEquals(11L, (long) d.getGroupId());
+    }
+
+    /** Whether a loading dialog still blocks the screens. */
+    static boolean loading() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFailedSettingsOrGroupingStepUnblocksTheScreen() throws Exception {
+        Activity home = home();
+        unreachable("groupDevices");
+        NewDeviceActivity screen = open(home, R.id.thermostate_button);
+        type(screen, R.id.name_edit, "Study");
+        type(screen, R.id.serial, "40");
+        click(screen.findViewById(R.id.install_wireless));
+        click(screen.findViewById(R.id.install_link_device));
+        pick(0);
+        click(screen.findViewById(R.id.finish_button));
+        waitFor(() -> dialogText().contains(string(R.string.generic_error)));
+        assertFalse(loading());
+        accept(R.string.generic_error);
+
+        unreachable("updateDeviceSettings");
+        NewDeviceActivity kit = open(home, R.id.extensionkit_button);
+        type(kit, R.id.name_edit, "Kit");
+        type(kit, R.id.serial, "41");
+        click(kit.findViewById(R.id.install_link_device));
+        pick(0);
+        click(kit.findViewById(R.id.finish_button));
+        waitFor(() -> dialogText().contains(string(R.string.generic_error)));
+        assertFalse(loading());
+    }
+
+    @Test
+    public void aThermostatOrKitThatCouldNotBeGroupedIsNotReportedAdded() {
+        Activity home = home();
+        NewDeviceActivity wireless = open(home, R.id.thermostate_button);
+        type(wireless, R.id.name_edit, "Study");
+        type(wireless, R.id.serial, "40");
+        click(wireless.findViewById(R.id.install_wireless));
+        click(wireless.findViewById(R.id.install_link_device));
+        pick(0);
+        NewDeviceActivity kit = open(home, R.id.extensionkit_button);
+        type(kit, R.id.name_edit, "Kit");
+        type(kit, R.id.serial, "41");
+        click(kit.findViewById(R.id.install_link_device));
+        pick(0);
+        rest(cb -> RestSessionService.with(home).deleteDevice(5L, 11L, cb));
+        click(wireless.findViewById(R.id.finish_button));
+        waitFor(() -> alert(R.string.UTIL_UNKNOWN_SERVER_ERROR) != null);
+        assertTrue(alert(R.string.SETTINGS_DEVICE_CREATED) == null && !loading());
+        accept(R.string.UTIL_UNKNOWN_SERVER_ERROR);
+        click(kit.findViewById(R.id.finish_button));
+        waitFor(() -> alert(R.string.UTIL_UNKNOWN_SERVER_ERROR) != null);
+        assertTrue(alert(R.string.SETTINGS_DEVICE_CREATED) == null && !kit.isFinishing());
     }
 
     @Test

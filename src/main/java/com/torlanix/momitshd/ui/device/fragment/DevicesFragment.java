@@ -64,6 +64,11 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
 
         ButterKnife.bind(this, root);
 
+        // Applies a device list that arrived before the views were bound.
+        if(currentDevices != null) {
+            setDevices(currentDevices);
+        }
+
         // onCreateView runs again each time the view is recreated, while unregistering happens
         // only in onDestroy, so registering without this check would fail.
         if(!EventBus.getDefault().isRegistered(this)) {
@@ -77,7 +82,8 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Applies a device list that arrived while the fragment was detached.
+        // Applies a device list that arrived while the fragment was detached; while the views
+        // are not bound yet, setDevices keeps it for onCreateView.
         if(currentDevices != null) {
             setDevices(currentDevices);
         }
@@ -89,8 +95,9 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
     }
 
     public void setDevices(List<Device> devices) {
-        // When the fragment is not attached, the list is only stored, and onAttach applies it.
-        if(getActivity() != null && isAdded()) {
+        // When the fragment is not attached or its views are not bound yet, the list is only
+        // stored, and onCreateView applies it.
+        if(getActivity() != null && isAdded() && devicesViewpager != null) {
             adapter = new DevicesAdapter(devices
                     , currentInstallation
                     , getActivity().getSupportFragmentManager());

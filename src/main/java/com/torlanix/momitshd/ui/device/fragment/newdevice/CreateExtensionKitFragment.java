@@ -162,6 +162,12 @@ public class CreateExtensionKitFragment extends Fragment {
                             dialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Context context, String errorMessage) {
+                        super.onError(context, errorMessage);
+                        dialog.dismiss();
+                    }
                 });
     }
 
@@ -170,6 +176,10 @@ public class CreateExtensionKitFragment extends Fragment {
         RestSessionService.with(getActivity()).groupDevices(deviceId, extensionKitId, new ServiceCallbackOnlyOnServiceResults() {
             @Override
             public void onResults(Object results) {
+                if (results == null || ((ServerResponse) results).getResult() != 200) {
+                    Utils.showError(getActivity(), R.string.UTIL_UNKNOWN_SERVER_ERROR, R.string.UTIL_ACCEPT, null);
+                    return;
+                }
                 Utils.showInfo(getActivity(), R.string.SETTINGS_DEVICE_CREATED, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

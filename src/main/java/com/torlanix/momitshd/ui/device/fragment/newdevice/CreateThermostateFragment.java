@@ -252,6 +252,11 @@ public class CreateThermostateFragment extends Fragment {
         RestSessionService.with(getActivity()).groupDevices(masterDevice , slaveDevice , new ServiceCallbackOnlyOnServiceResults() {
             @Override
             public void onResults(Object results) {
+                if (results == null || ((ServerResponse) results).getResult() != 200) {
+                    Utils.showError(getActivity(), R.string.UTIL_UNKNOWN_SERVER_ERROR, R.string.UTIL_ACCEPT, null);
+                    dialog.dismiss();
+                    return;
+                }
                 // The process finishes only after the connection check for the new device reports
                 // back.
                 DeviceConnectionChecker.checkDeviceConnection(getActivity() , slaveDevice , new FinishHandler() {
@@ -261,6 +266,12 @@ public class CreateThermostateFragment extends Fragment {
                         finishProcess();
                     }
                 });
+            }
+
+            @Override
+            public void onError(Context context, String errorMessage) {
+                super.onError(context, errorMessage);
+                dialog.dismiss();
             }
         });
 

@@ -2,11 +2,14 @@ package com.torlanix.momitshd.ui.device.fragment.thermostate;
 
 import android.app.Activity;
 import android.location.Location;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.ui.device.DeviceScreens;
+import com.torlanix.momitshd.ui.device.fragment.DevicesFragment;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torrito.dekaservice.database.DatabaseUtils;
 import com.torrito.dekaservice.dto.ServerResponse;
@@ -49,6 +52,16 @@ public class ThermostateStateTest extends DeviceScreens {
         assertEquals(w.getTemperatura(), Double.parseDouble(text(page, R.id.temperature).replace("º", "")), 0.11);
         assertTrue(coloured(home, t));
         assertEquals(View.VISIBLE, page(home, "Bedroom").findViewById(R.id.legend_text).getVisibility());
+    }
+
+    @Test
+    public void devicesGivenBeforeTheTabIsShownGetTheirPages() {
+        FragmentActivity home = home();
+        DevicesFragment tab = new DevicesFragment();
+        tab.setDevices(DatabaseUtils.get().getInstallationThermostates(5L));
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.devices_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     static Weather weather(Activity home) {
