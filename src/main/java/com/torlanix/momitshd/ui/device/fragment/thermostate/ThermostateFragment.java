@@ -160,7 +160,9 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         View view = inflater.inflate(R.layout.fragment_device_thermostate, container, false);
         ButterKnife.bind(this, view);
         configure();
-        temperatureChangedTimer = new Timer();
+        if (temperatureChangedTimer == null) {
+            temperatureChangedTimer = new Timer();
+        }
         // EventBus throws if an object registers twice. Unregistering happens in onDestroy, not
         // when the view is destroyed, so the view can be recreated while still registered.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -248,7 +250,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                     @Override
                     public void run() {
                         // Holding plus steps the target by 0.1 every 200 ms: one step at once on
-                        // ACTION_DOWN, then one per repost until ACTION_UP sets canceled or the
+                        // ACTION_DOWN, then one per repost until ACTION_UP or CANCEL sets canceled or the
                         // target reaches 28. Holding for 1 s from 20.0 gives about six steps, near
                         // 20.6. Each step restarts the 2 s debounce, so the server gets only the
                         // value left after release.
@@ -264,7 +266,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     canceled = false;
                     runnable.run();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     canceled = true;
                 }
                 // Returning false leaves the event unconsumed, so the button's own press handling
@@ -296,7 +298,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     canceled = false;
                     runnable.run();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     canceled = true;
                 }
                 return false;
@@ -589,7 +591,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         // Off disables the temperature controls but not the mode buttons, so the user can still
         // leave Off. Only setOffline disables both.
         setViewEnabled(false, false);
-        if (byUser) {
+        if (byUser && device != null) {
             // Mode codes sent to the server are 0 off, 1 manual and 2 auto. The local device mode
             // changes only in the success callback, while the buttons change at once.
             RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), 0, new ServiceCallback<ServerResponse>() {
@@ -722,7 +724,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         // Only refresh events for this fragment's device trigger a reload. The subscription runs
         // on the main thread, so the views can be updated directly.
         if (event.getAction().equals(DeviceEvent.ACTION.REFRESH) || event.getAction().equals(DeviceEvent.ACTION.SOCKET_REFRESH)) {
-            if (device.getId().equals(event.getDeviceId())) {
+            if (device != null && device.getId().equals(event.getDeviceId())) {
                 getDeviceDetail(device.getId());
             }
         }
@@ -786,6 +788,9 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
+        }
+        if (temperatureChangedTimer != null) {
+            temperatureChangedTimer.cancel();
         }
     }
 

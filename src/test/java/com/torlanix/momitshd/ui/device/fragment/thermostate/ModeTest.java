@@ -2,19 +2,25 @@ package com.torlanix.momitshd.ui.device.fragment.thermostate;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.busevents.DeviceEvent;
 import com.torlanix.momitshd.ui.device.DeviceScreens;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.service.ServiceCallback;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J16: manual, auto and off are stored on the server and switch the controls. */
@@ -39,6 +45,25 @@ public class ModeTest extends DeviceScreens {
         click(page.findViewById(R.id.manual));
         assertTrue(page.findViewById(R.id.manual).isSelected() && page.findViewById(R.id.temperature_target).isShown());
         waitFor(() -> device(home, 11).getMode() == 1);
+    }
+
+    Throwable failed;
+
+    @Subscribe
+    public void onFailure(SubscriberExceptionEvent e) {
+        failed = e.throwable;
+    }
+
+    @Test
+    public void aPageWithoutItsDeviceYetTakesOffAndRefreshes() {
+        FragmentActivity home = home();
+        ThermostateFragment page = ThermostateFragment.newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new DeviceEvent(DeviceEvent.ACTION.REFRESH, 11L));
+        assertNull(failed);
+        click(page.getView().findViewById(R.id.off));
+        assertTrue(page.getView().findViewById(R.id.off).isSelected());
     }
 
     @Test

@@ -51,6 +51,17 @@ public class SetpointTest extends DeviceScreens {
     }
 
     @Test
+    public void aCancelledHoldStops() {
+        Activity home = home();
+        View page = page(home, "Living room"), plus = page.findViewById(R.id.plus_temperature_button);
+        touch(plus, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(plus, MotionEvent.ACTION_CANCEL, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("21.1º", text(page, R.id.temperature_target));
+        waitFor(() -> device(home, 11).getSetPoint() == 21.1);
+    }
+
+    @Test
     public void aChangeOutsideManualModeSwitchesToManualFirst() {
         Activity home = home();
         View page = page(home, "Bedroom");
