@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Lists forecasts with a header row first. The header shows forecastList.get(0), and every other
- * row shows the forecast at its own index. Each item's gradient starts from the color that the
- * previously bound row left in lastColor.
+ * row shows the forecast at its own index. Each item's gradient starts from the color of the row
+ * above it.
  */
 public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,9 +83,9 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             CustomViewHolder itemHolder = ((CustomViewHolder) holder);
 
-            // Read before lastColor is overwritten, so the gradient runs from the previous row's
-            // color into this row's color.
-            int previousColor = lastColor;
+            // Taken from the row above's data, not from the row bound last, so the gradient runs
+            // from the previous row's color into this row's color in whatever order rows are bound.
+            int previousColor = getRowColor( position - 1 );
 
             // The daily average picks the color. For example, max 24.0 and min 16.0 give 20.0.
             double medium = ( forecast.getTemperatureMax() + forecast.getTemperatureMin() ) / 2;
@@ -117,9 +117,9 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 HeaderViewItem headerItem = ((HeaderViewItem) holder);
 
-                // Leaves the header color in lastColor, so the first item row's gradient starts
-                // from it.
-                lastColor = MomitColors.getColorByTemperature( currentTemperature );
+                // The color of the temperature shown below, which the first item row's gradient
+                // starts from.
+                lastColor = getRowColor( position );
 
                 headerItem.container.setBackgroundColor( lastColor );
 
@@ -167,6 +167,16 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void setCurrentIconRes( @DrawableRes int resId ) {
         this.currentIconRes = resId;
+    }
+
+    /**
+     * The header takes the color of the temperature it shows, an item row that of its day's
+     * average.
+     */
+    private int getRowColor( int position ) {
+        Forecast forecast = getItem( position );
+        double medium = ( forecast.getTemperatureMax() + forecast.getTemperatureMin() ) / 2;
+        return MomitColors.getColorByTemperature( position == 0 && currentTemperature > -1 ? currentTemperature : medium );
     }
 
     @Override

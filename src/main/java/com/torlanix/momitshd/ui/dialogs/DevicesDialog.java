@@ -80,8 +80,10 @@ public class DevicesDialog extends DialogFragment {
     }
 
     private void printData() {
-        // Null data leaves the adapter untouched.
+        // Null data leaves the adapter untouched. Each print replaces the list, so a restart
+        // does not show the entries twice.
         if (data != null) {
+            adapter.clearData();
             adapter.addItems(data);
 
             adapter.notifyDataSetChanged();

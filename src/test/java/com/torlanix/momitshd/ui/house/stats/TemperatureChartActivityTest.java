@@ -1,5 +1,7 @@
 package com.torlanix.momitshd.ui.house.stats;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.torrito.dekaservice.pojo.WeatherStat;
 import com.torrito.dekaservice.pojo.WeatherStatTotal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +27,7 @@ import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TemperatureChartActivityTest extends StatsScreens {
 
@@ -65,6 +71,20 @@ public class TemperatureChartActivityTest extends StatsScreens {
         clickAndWait(a, R.id.next, chart);
         assertEquals(label(day(1)), text(a, R.id.day_text));
         assertTrue(a.findViewById(R.id.empty_text).isShown() && !chart.isShown());
+    }
+
+    @Test
+    public void theLegendListsEachLineOnceAfterARestart() {
+        home();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TemperatureChartActivity.class).putExtra("extra.installation.id", HOUSE);
+        ActivityController<TemperatureChartActivity> c = Robolectric.buildActivity(TemperatureChartActivity.class, i).setup();
+        LineChart chart = c.get().findViewById(R.id.chart);
+        waitFor(() -> chart.getData() != null);
+        click(c.get().findViewById(R.id.legend_text));
+        String legend = dialogText();
+        c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(legend, dialogText());
     }
 
     @Test
