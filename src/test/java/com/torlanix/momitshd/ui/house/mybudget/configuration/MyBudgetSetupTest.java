@@ -201,15 +201,7 @@ public class MyBudgetSetupTest extends Budget {
     @Test
     public void decimalCommasAndLeavingTheBandEditor() {
         Activity home = signIn();
-        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class,
-                new Intent(home, MyBudgetSetupActivity.class).putExtra("extra.installation", 5L)).setup().get();
-        type(s, R.id.consumption_edit, "300,5");
-        click(s.findViewById(R.id.next_button));
-        click(s.findViewById(R.id.period_monthly));
-        click(s.findViewById(R.id.beginning_period));
-        options().performItemClick(null, 0, 0);
-        click(s.findViewById(R.id.discrimination_true));
-        click(s.findViewById(R.id.next_button));
+        MyBudgetSetupActivity s = toRateStep(home, "300,5", R.id.discrimination_true);
         waitFor(() -> s.findViewById(R.id.timezones_layout) != null);
         ViewGroup bar = s.findViewById(R.id.times_container);
         click(s.findViewById(R.id.new_time_zone_button));
@@ -230,21 +222,27 @@ public class MyBudgetSetupTest extends Budget {
     @Test
     public void singlePriceWithADecimalComma() {
         Activity home = signIn();
-        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class,
-                new Intent(home, MyBudgetSetupActivity.class).putExtra("extra.installation", 5L)).setup().get();
-        type(s, R.id.consumption_edit, "300");
-        click(s.findViewById(R.id.next_button));
-        click(s.findViewById(R.id.period_monthly));
-        click(s.findViewById(R.id.beginning_period));
-        options().performItemClick(null, 0, 0);
-        click(s.findViewById(R.id.discrimination_false));
-        click(s.findViewById(R.id.next_button));
+        MyBudgetSetupActivity s = toRateStep(home, "300", R.id.discrimination_false);
         waitFor(() -> s.findViewById(R.id.price_edit) != null);
         type(s, R.id.price_edit, "0,3");
         click(s.findViewById(R.id.next_button));
         waitFor(s::isFinishing);
         Rate r = rest(home, (x, cb) -> x.getInstallationRateById(cost(home).getRateId(), cb));
         assertEquals(0.3, r.getPeriods().get(0).getCost(), 0);
+    }
+
+    /** Opens the set-up of house 5 and fills its first steps (monthly, from the 1st) up to the rate step. */
+    static MyBudgetSetupActivity toRateStep(Activity home, String consumption, int discrimination) {
+        MyBudgetSetupActivity s = Robolectric.buildActivity(MyBudgetSetupActivity.class,
+                new Intent(home, MyBudgetSetupActivity.class).putExtra("extra.installation", 5L)).setup().get();
+        type(s, R.id.consumption_edit, consumption);
+        click(s.findViewById(R.id.next_button));
+        click(s.findViewById(R.id.period_monthly));
+        click(s.findViewById(R.id.beginning_period));
+        options().performItemClick(null, 0, 0);
+        click(s.findViewById(discrimination));
+        click(s.findViewById(R.id.next_button));
+        return s;
     }
 
     /** Leaves the band editor that s has just opened with the back key and hands its result back. */
