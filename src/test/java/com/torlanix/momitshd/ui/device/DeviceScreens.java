@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.torlanix.momitshd.MainActivity;
 import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.adapters.DevicesAdapter;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.ThermostateFragment;
 import com.torlanix.momitshd.ui.house.HouseScreens;
@@ -47,8 +49,14 @@ public abstract class DeviceScreens extends HouseScreens {
         return shown(home);
     }
 
+    /** Waits for the Living room's page and swipes to it: the pages come in the order that the database keeps the devices. */
     private static HousesActivity shown(HousesActivity home) {
         waitFor(() -> text(page(home, "Living room"), R.id.temperature).length() > 0);
+        ViewPager pager = home.findViewById(R.id.devices_viewpager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((DevicesAdapter) pager.getAdapter()).findItem(i).getView() == page(home, "Living room")) pager.setCurrentItem(i, false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 

@@ -57,7 +57,7 @@ public class ConsumptionStatsActivityTest extends StatsScreens {
         assertEquals("Consumption", a.getTitle().toString());
         assertEquals(label(day(0)), text(a, R.id.day_text));
 
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         assertEquals(label(day(-1)), text(a, R.id.day_text));
         List<String> want = expected(DateUtils.getStartEndHourOfDay(day(-1)), "hourly");
         assertEquals(want, shown(a));
@@ -92,13 +92,13 @@ public class ConsumptionStatsActivityTest extends StatsScreens {
         for (int i = 0; i < 7; i++) x.add(chart.getXAxis().getValueFormatter().getFormattedValue(i, chart.getXAxis()));
         assertEquals(Arrays.asList("mon", "tue", "wed", "thu", "fri", "sat", "sun"), x);
 
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         Pair<Date, Date> week = DateUtils.getStartEndWeek(new Date(monday.getTime() - 3 * 86400000L));
         assertEquals(label(week.first), text(a, R.id.day_text));
         assertEquals(expected(week, "daily"), shown(a));
 
-        clickAndWait(a, R.id.next, chart);
-        clickAndWait(a, R.id.next, chart);
+        clickAndWait(a, R.id.next);
+        clickAndWait(a, R.id.next);
         assertTrue(a.findViewById(R.id.empty_text).isShown() && !chart.isShown());
         assertEquals("", text(a, R.id.total_consumption_text));
     }

@@ -23,7 +23,7 @@ public class HumidityChartActivityTest extends StatsScreens {
         LineChart chart = a.findViewById(R.id.chart);
         waitFor(() -> chart.getData() != null);
         assertEquals("Humidity", a.getTitle().toString());
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         assertEquals(label(day(-1)), text(a, R.id.day_text));
         List<WeatherStatTotal> t = weather(DateUtils.getStartEndHourOfDay(day(-1)), "hourly");
         assertEquals(Arrays.asList(line(t.get(0).getWeatherStats(), WeatherStat::getHumidityOutdoor),

@@ -1,6 +1,7 @@
 package com.torlanix.momitshd.ui.house.stats;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Pair;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.torrito.dekaservice.pojo.WeatherStatTotal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import static org.junit.Assert.assertNotSame;
 
 /** The stats tests' helpers: a signed-in user whose devices are stored, and the server's stats read through the app's REST calls. */
 public abstract class StatsScreens extends Screens {
@@ -103,10 +107,12 @@ public abstract class StatsScreens extends Screens {
         return String.format(Locale.US, "%.0f:%.2f", x, y) + (data == null ? "" : String.format(Locale.US, ":%.2f", data)) + " ";
     }
 
-    /** Clicks and waits until the chart holds other entries. */
-    static void clickAndWait(Activity a, int id, BarLineChartBase<?> chart) {
-        List<String> before = lines(chart);
+    /** Clicks and waits until the loading dialog that the click shows is closed (a day's entries may equal the last day's). */
+    static void clickAndWait(Activity a, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
         click(a.findViewById(id));
-        waitFor(() -> chart.isShown() ? !lines(chart).equals(before) : a.findViewById(com.torlanix.momitshd.R.id.empty_text).isShown());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(before, loading);
+        waitFor(() -> !loading.isShowing());
     }
 }

@@ -46,7 +46,7 @@ public class TemperatureChartActivityTest extends StatsScreens {
         assertEquals(label(day(0)), text(a, R.id.day_text));
         assertEquals(3, chart.getData().getDataSetCount());
 
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         assertEquals(label(day(-1)), text(a, R.id.day_text));
         List<WeatherStatTotal> t = weather(DateUtils.getStartEndHourOfDay(day(-1)), "hourly");
         assertEquals(24, t.get(0).getWeatherStats().size());
@@ -67,8 +67,8 @@ public class TemperatureChartActivityTest extends StatsScreens {
                     ((TextView) legend.getChildAt(i).findViewById(R.id.device_name)).getCurrentTextColor());
         }
 
-        clickAndWait(a, R.id.next, chart);
-        clickAndWait(a, R.id.next, chart);
+        clickAndWait(a, R.id.next);
+        clickAndWait(a, R.id.next);
         assertEquals(label(day(1)), text(a, R.id.day_text));
         assertTrue(a.findViewById(R.id.empty_text).isShown() && !chart.isShown());
     }
@@ -97,7 +97,7 @@ public class TemperatureChartActivityTest extends StatsScreens {
         TemperatureChartActivity a = open(TemperatureChartActivity.class);
         LineChart chart = a.findViewById(R.id.chart);
         waitFor(() -> chart.getData() != null);
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         List<WeatherStat> s = weather(DateUtils.getStartEndHourOfDay(day(-1)), "hourly").get(0).getWeatherStats();
         assertEquals(Arrays.asList(line(s, w -> w.getTemperatureOutdoor() * 9 / 5 + 32),
                 line(s, w -> w.getTemperature() * 9 / 5 + 32)), lines(chart));
@@ -115,7 +115,7 @@ public class TemperatureChartActivityTest extends StatsScreens {
         Device d = DatabaseUtils.get().getDeviceById(12L);
         d.setType(Device.PRESENCE);
         DatabaseUtils.get().saveDevice(d);
-        clickAndWait(a, R.id.prev, chart);
+        clickAndWait(a, R.id.prev);
         assertEquals(2, chart.getData().getDataSetCount());
     }
 }
