@@ -87,9 +87,7 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // from the previous row's color into this row's color in whatever order rows are bound.
             int previousColor = getRowColor( position - 1 );
 
-            // The daily average picks the color. For example, max 24.0 and min 16.0 give 20.0.
-            double medium = ( forecast.getTemperatureMax() + forecast.getTemperatureMin() ) / 2;
-            lastColor = MomitColors.getColorByTemperature( medium );
+            lastColor = getRowColor( position );
 
             // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
             if( Build.VERSION.SDK_INT >= 16 )
@@ -175,6 +173,7 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private int getRowColor( int position ) {
         Forecast forecast = getItem( position );
+        // The daily average picks the color. For example, max 24.0 and min 16.0 give 20.0.
         double medium = ( forecast.getTemperatureMax() + forecast.getTemperatureMin() ) / 2;
         return MomitColors.getColorByTemperature( position == 0 && currentTemperature > -1 ? currentTemperature : medium );
     }

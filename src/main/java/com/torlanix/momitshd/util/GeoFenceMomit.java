@@ -84,7 +84,7 @@ public class GeoFenceMomit implements ResultCallback<Status> {
             // onConnected, because startGeoFencing does nothing while the client is disconnected.
             geofences = geoFenceList;
             if (gApiClient == null) {
-                buildGoogleApiClient(geoFenceList);
+                buildGoogleApiClient();
             } else {
                 startGeoFencing(geoFenceList);
             }
@@ -93,9 +93,9 @@ public class GeoFenceMomit implements ResultCallback<Status> {
 
     /**
      * Every onConnected, including one after a suspension, registers the most recent list given
-     * to initGeoFencing, not this first one.
+     * to initGeoFencing.
      */
-    protected synchronized void buildGoogleApiClient(final List<Geofence> geofenceList) {
+    protected synchronized void buildGoogleApiClient() {
         gApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
