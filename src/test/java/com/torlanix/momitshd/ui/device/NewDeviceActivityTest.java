@@ -95,16 +95,33 @@ public class NewDeviceActivityTest extends DeviceScreens {
     @Test
     public void addsAnExtensionKitLinkedToAThermostat() {
         Activity home = home();
-        NewDeviceActivity screen = open(home, R.id.extensionkit_button);
-        type(screen, R.id.name_edit, "Kit");
-        type(screen, R.id.serial, "41");
-        click(screen.findViewById(R.id.install_link_device));
-        pick(0);
+        NewDeviceActivity screen = kitForm(home);
         finish(home, screen);
         Device d = device(home, 41);
         assertEquals("Kit", d.getName());
         assertEquals(3, d.getType());
         assertEquals(11L, (long) d.getGroupId());
+    }
+
+    /** The wireless thermostat form filled in ("Study", serial 40) and linked to the Living room, ready to finish. */
+    static NewDeviceActivity wirelessForm(Activity home) {
+        NewDeviceActivity screen = open(home, R.id.thermostate_button);
+        type(screen, R.id.name_edit, "Study");
+        type(screen, R.id.serial, "40");
+        click(screen.findViewById(R.id.install_wireless));
+        click(screen.findViewById(R.id.install_link_device));
+        pick(0);
+        return screen;
+    }
+
+    /** The extension kit form filled in ("Kit", serial 41) and linked to the Living room, ready to finish. */
+    static NewDeviceActivity kitForm(Activity home) {
+        NewDeviceActivity screen = open(home, R.id.extensionkit_button);
+        type(screen, R.id.name_edit, "Kit");
+        type(screen, R.id.serial, "41");
+        click(screen.findViewById(R.id.install_link_device));
+        pick(0);
+        return screen;
     }
 
     /** Whether a loading dialog still blocks the screens. */
@@ -119,23 +136,14 @@ public class NewDeviceActivityTest extends DeviceScreens {
     public void aFailedSettingsOrGroupingStepUnblocksTheScreen() throws Exception {
         Activity home = home();
         unreachable("groupDevices");
-        NewDeviceActivity screen = open(home, R.id.thermostate_button);
-        type(screen, R.id.name_edit, "Study");
-        type(screen, R.id.serial, "40");
-        click(screen.findViewById(R.id.install_wireless));
-        click(screen.findViewById(R.id.install_link_device));
-        pick(0);
+        NewDeviceActivity screen = wirelessForm(home);
         click(screen.findViewById(R.id.finish_button));
         waitFor(() -> dialogText().contains(string(R.string.generic_error)));
         assertFalse(loading());
         accept(R.string.generic_error);
 
         unreachable("updateDeviceSettings");
-        NewDeviceActivity kit = open(home, R.id.extensionkit_button);
-        type(kit, R.id.name_edit, "Kit");
-        type(kit, R.id.serial, "41");
-        click(kit.findViewById(R.id.install_link_device));
-        pick(0);
+        NewDeviceActivity kit = kitForm(home);
         click(kit.findViewById(R.id.finish_button));
         waitFor(() -> dialogText().contains(string(R.string.generic_error)));
         assertFalse(loading());
@@ -144,17 +152,8 @@ public class NewDeviceActivityTest extends DeviceScreens {
     @Test
     public void aThermostatOrKitThatCouldNotBeGroupedIsNotReportedAdded() {
         Activity home = home();
-        NewDeviceActivity wireless = open(home, R.id.thermostate_button);
-        type(wireless, R.id.name_edit, "Study");
-        type(wireless, R.id.serial, "40");
-        click(wireless.findViewById(R.id.install_wireless));
-        click(wireless.findViewById(R.id.install_link_device));
-        pick(0);
-        NewDeviceActivity kit = open(home, R.id.extensionkit_button);
-        type(kit, R.id.name_edit, "Kit");
-        type(kit, R.id.serial, "41");
-        click(kit.findViewById(R.id.install_link_device));
-        pick(0);
+        NewDeviceActivity wireless = wirelessForm(home);
+        NewDeviceActivity kit = kitForm(home);
         rest(cb -> RestSessionService.with(home).deleteDevice(5L, 11L, cb));
         click(wireless.findViewById(R.id.finish_button));
         waitFor(() -> alert(R.string.UTIL_UNKNOWN_SERVER_ERROR) != null);
