@@ -45,6 +45,7 @@ import com.torlanix.momitshd.util.Utils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -368,10 +369,11 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         Log.i("MomitHome", "setTemperature: " + temp);
         this.temperature = temp;
         // The integer part and the decimal part go into separate views. For 21.34 that is "21" and
-        // ".3". The comma replace covers locales whose decimal separator is a comma. If no
-        // separator is found, ".0" is shown.
+        // ".3". The replace covers locales whose decimal separator is a comma or another sign
+        // (Arabic has its own). If no separator is found, ".0" is shown.
         realTemperature.setText(String.format("%.0f", Math.floor(Utils.getDoublePrecision(Utils.getDegreeUserFomat(temp), 1))));
-        String tempString = String.format("%.1f", Utils.getDegreeUserFomat(temp)).replace(",", ".");
+        String tempString = String.format("%.1f", Utils.getDegreeUserFomat(temp))
+                .replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.');
         int indexOfPoint = tempString.indexOf(".");
         if(indexOfPoint > -1){
             tempString = tempString.substring(indexOfPoint);

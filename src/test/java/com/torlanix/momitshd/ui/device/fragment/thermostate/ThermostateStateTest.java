@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.busevents.DeviceEvent;
 import com.torlanix.momitshd.ui.device.DeviceScreens;
 import com.torlanix.momitshd.ui.device.fragment.DevicesFragment;
 import com.torlanix.momitshd.service.RestSessionService;
@@ -18,10 +19,12 @@ import com.torrito.dekaservice.pojo.Period;
 import com.torrito.dekaservice.pojo.User;
 import com.torrito.dekaservice.pojo.Weather;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +55,22 @@ public class ThermostateStateTest extends DeviceScreens {
         assertEquals(w.getTemperatura(), Double.parseDouble(text(page, R.id.temperature).replace("º", "")), 0.11);
         assertTrue(coloured(home, t));
         assertEquals(View.VISIBLE, page(home, "Bedroom").findViewById(R.id.legend_text).getVisibility());
+    }
+
+    @Test
+    public void anArabicLocaleShowsTheReadingRoundedToTenths() {
+        Activity home = home();
+        View page = page(home, "Living room");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.ACTION.REFRESH, 11L));
+            waitFor(() -> text(page, R.id.real_temperature).charAt(0) > '9');
+            assertEquals(String.format("%.1f", device(home, 11).getTemperature()).replace('\u066b', '.'),
+                    text(page, R.id.real_temperature) + text(page, R.id.real_temperature_decimal));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
