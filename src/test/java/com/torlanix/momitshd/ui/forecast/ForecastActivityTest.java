@@ -47,7 +47,8 @@ public class ForecastActivityTest extends DeviceScreens {
         View list = screen.findViewById(R.id.recyclerview);
         waitFor(() -> list.findViewById(R.id.forecast_max) != null && text(list, R.id.forecast_max).length() > 0);
         Forecast today = forecast(home).get(0);
-        assertEquals(f(now), text(list, R.id.forecast_temperature));
+        // The header shows a reading above -1, else the day's average (the reading follows the hour).
+        assertEquals(f(now > -1 ? now : (today.getTemperatureMax() + today.getTemperatureMin()) / 2), text(list, R.id.forecast_temperature));
         assertEquals(f(today.getTemperatureMax()), text(list, R.id.forecast_max));
         assertEquals(f(today.getTemperatureMin()), text(list, R.id.forecast_min));
         assertEquals(String.format("%.1f%%", today.getPrecipProbability()), text(list, R.id.forecast_rain));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -88,7 +89,15 @@ public class ThermostateStateTest extends DeviceScreens {
         return r.getData();
     }
 
+    /**
+     * A period from 0:00 to stopHour:stopMin. The tests take the one to 23:59 to be running and the
+     * one to 0:01 to be over, so it waits until the clock is a minute clear of both.
+     */
     static void period(Activity home, int stopHour, int stopMin, boolean onlyToday) {
+        while (LocalTime.now().isAfter(LocalTime.of(23, 58)) || LocalTime.now().isBefore(LocalTime.of(0, 2))) {
+            long end = System.currentTimeMillis() + 10000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
         Period p = new Period();
         p.setTemperature(22.0);
         p.setStopHour(stopHour);
