@@ -134,7 +134,7 @@ public class DatabaseUtils {
     // type 2 selects thermostats, subtype 201 wall thermostats
     public List<Device> getInstallationWallThermostates(Long homeId) {
         RealmQuery<Device> query = realm.where(Device.class).equalTo("installation.id", homeId)
-                .equalTo("type", Integer.valueOf(2)).equalTo("subtype", Integer.valueOf(201));
+                .equalTo("type", Device.TYPE_THERMOSTATE).equalTo("subtype", 201);
         List<Device> devices = query.findAll();
         if (devices != null) {
             devices = realm.copyFromRealm(devices);
@@ -144,7 +144,7 @@ public class DatabaseUtils {
 
     public List<Device> getInstallationThermostates(Long homeId) {
         RealmQuery<Device> query = realm.where(Device.class).equalTo("installation.id", homeId)
-                .equalTo("type", Integer.valueOf(2));
+                .equalTo("type", Device.TYPE_THERMOSTATE);
         List<Device> devices = query.findAll();
         if (devices != null) {
             devices = realm.copyFromRealm(devices);
@@ -157,7 +157,7 @@ public class DatabaseUtils {
      */
     public List<Device> getInstallationExtensionKitsAndWallThermostates(Long homeId) {
         RealmQuery<Device> query = realm.where(Device.class).equalTo("installation.id", homeId)
-                .equalTo("subtype", Integer.valueOf(201));
+                .equalTo("subtype", 201);
         List<Device> devices = query.findAll();
         if (devices != null) {
             devices = realm.copyFromRealm(devices);
