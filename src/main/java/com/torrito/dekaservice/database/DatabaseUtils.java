@@ -366,8 +366,7 @@ public class DatabaseUtils {
 
     private Long getNextSimulationId() {
         Number n = realm.where(Simulation.class).max("id");
-        Long pk = n==null?1L:(Long) n +1L;
-        return pk;
+        return n==null?1L:(Long) n +1L;
     }
 
     public MyBudgetCost getCostByInstallation(Long installationId) {
