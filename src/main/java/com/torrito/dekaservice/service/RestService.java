@@ -411,7 +411,7 @@ public class RestService extends DKRestService {
         if (session == null) {
             callback.onFinish();
         } else {
-            executeOnline(callback, service.modifyStateInvitation(inviteId, session, 3));
+            executeOnline(callback, service.modifyStateInvitation(inviteId, session, Invitation.STATE_DELETED));
         }
     }
 
@@ -623,7 +623,7 @@ public class RestService extends DKRestService {
     }
 
     public void changeDeviceMode(String session, Long deviceId, int mode, ServiceCallback<ServerResponse> callback) {
-        if (mode < 0 || mode > 2) {
+        if (mode < Device.MODE_OFF || mode > Device.MODE_CALENDAR) {
             callback.onError(currentContext, "Incorrect mode : " + mode);
             callback.onFinish();
             return;
@@ -694,7 +694,7 @@ public class RestService extends DKRestService {
                     if( results != null ){
                         MyBudgetCost myBudgetCost = results.getData();
                         // These result codes are stored as cost info, even without cost data
-                        if( results.getResult() == -510 || results.getResult() == -509 ){
+                        if( results.getResult() == MyBudgetCost.INFO_COST_ERROR_SCHEDULE || results.getResult() == MyBudgetCost.INFO_COST_ERROR_NO_CALENDARS ){
                             if( myBudgetCost == null ){
                                 myBudgetCost = new MyBudgetCost();
                             }
