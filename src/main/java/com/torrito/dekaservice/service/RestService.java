@@ -282,15 +282,13 @@ public class RestService extends DKRestService {
         if (session == null) {
             callback.onFinish();
         } else {
-            String country = (installation.getCountry() != null ?
-                    installation.getCountry() : null);
             executeOnline(
                     callback,
                     service.updateInstallation(
                     installation.getId(),
                     session,
                     installation.getName(),
-                    installation.getSmart(), country,
+                    installation.getSmart(), installation.getCountry(),
                     installation.getCity(),
                     installation.getPostalCode(),
                     installation.getAddress(),
