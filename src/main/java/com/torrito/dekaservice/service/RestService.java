@@ -305,7 +305,7 @@ public class RestService extends DKRestService {
         }
     }
 
-    public void getInstallationDevices(String session, final Long interId, ServiceCallback<List<Device>> callback) {
+    public void getInstallationDevices(String session, final Long installationId, ServiceCallback<List<Device>> callback) {
         if (session == null) {
             callback.onFinish();
         } else {
@@ -324,10 +324,10 @@ public class RestService extends DKRestService {
 
                 @Override
                 public List<Device> retrieveFromDatabase() {
-                    return DatabaseUtils.get().getInstallationDevices(interId);
+                    return DatabaseUtils.get().getInstallationDevices(installationId);
                 }
             };
-            execute(serviceHandler, callback, service.getInstallationDevices(interId, session));
+            execute(serviceHandler, callback, service.getInstallationDevices(installationId, session));
         }
     }
 
