@@ -38,13 +38,13 @@ public class DateUtils {
      * A null date gives 0. Otherwise the result is the date's epoch milliseconds.
      */
     public static long getTimestamp(Date date) {
-        long calendar = 0;
+        long timestamp = 0;
         if (date != null) {
             Calendar c = Calendar.getInstance();
             c.setTime(date);
-            calendar = c.getTimeInMillis();
+            timestamp = c.getTimeInMillis();
         }
-        return calendar;
+        return timestamp;
     }
 
     /**
@@ -217,8 +217,7 @@ public class DateUtils {
      */
     public static long getMinuteDiff(Date dt1, Date dt2) {
         long diff = dt2.getTime() - dt1.getTime();
-        long aux = TimeUnit.MILLISECONDS.toMinutes(diff);
-        return aux;
+        return TimeUnit.MILLISECONDS.toMinutes(diff);
     }
 
     /**
