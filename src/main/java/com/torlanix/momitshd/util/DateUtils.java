@@ -2,6 +2,7 @@ package com.torlanix.momitshd.util;
 
 import android.util.Pair;
 
+import com.torrito.dekaservice.pojo.MyBudgetCost;
 import com.torrito.dekaservice.pojo.RatePeriod;
 
 import java.text.ParseException;
@@ -298,7 +299,7 @@ public class DateUtils {
             Calendar firstDay = new GregorianCalendar();
             Calendar secondDay = new GregorianCalendar();
 
-            if (invoiceType.equals("2")) {
+            if (invoiceType.equals(MyBudgetCost.INVOICE_TYPE_MONTHLY_INTEGER)) {
 
                 int currentDay = firstDay.get(Calendar.DAY_OF_MONTH);
                 firstDay.set(Calendar.DAY_OF_MONTH, invoiceDay);
@@ -345,7 +346,7 @@ public class DateUtils {
         } else {
             Calendar firstDay = new GregorianCalendar();
 
-            if (invoiceType.equals("2")) {
+            if (invoiceType.equals(MyBudgetCost.INVOICE_TYPE_MONTHLY_INTEGER)) {
 
                 int currentDay = firstDay.get(Calendar.DAY_OF_MONTH);
 
