@@ -90,7 +90,7 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             lastColor = getRowColor( position );
 
             // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-            if( Build.VERSION.SDK_INT >= 16 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
                 itemHolder.container.setBackground( new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{ previousColor, lastColor }) );
             else
