@@ -76,8 +76,8 @@ public class PeriodDevicesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         else {
             viewHolder.container.setVisibility( View.VISIBLE );
             viewHolder.groupName.setVisibility( View.GONE );
-            ((CustomViewHolder) holder).deviceName.setText( device.getName() );
-            ((CustomViewHolder) holder).deviceSelected.setVisibility(selectedDevices.contains(device) ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.deviceName.setText( device.getName() );
+            viewHolder.deviceSelected.setVisibility(selectedDevices.contains(device) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
