@@ -45,8 +45,8 @@ public class StatDevicesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * Neither this nor clearData notifies observers, so the view changes only once the caller
      * triggers a notify.
      */
-    public void addItems(List<Pair<String, Integer>> invitation){
-        deviceColorList.addAll(invitation);
+    public void addItems(List<Pair<String, Integer>> deviceColors){
+        deviceColorList.addAll(deviceColors);
     }
 
     public void clearData(){
