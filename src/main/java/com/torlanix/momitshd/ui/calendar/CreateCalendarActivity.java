@@ -517,7 +517,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                         intent.putExtra("extra.period.id", period.getId());
                         // createPeriod uses the same request code 1234, so onActivityResult
                         // reloads after either path.
-                        startActivityForResult(intent, 1234);
+                        startActivityForResult(intent, CreatePeriodActivity.NEW_PERIOD_REQUEST);
                     }
                 }
             });
@@ -599,7 +599,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
 
         // Only a saved period (RESULT_OK) triggers a reload, so cancelled edits leave the grid as
         // it is.
-        if (requestCode == 1234 && resultCode == RESULT_OK)
+        if (requestCode == CreatePeriodActivity.NEW_PERIOD_REQUEST && resultCode == RESULT_OK)
             getServerData();
     }
 
@@ -614,7 +614,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
             intent.putExtra("extra.installation.id", houseId);
             intent.putExtra("extra.calendar.id", calendar.getId());
             intent.putExtra("extra.devices", devices);
-            startActivityForResult(intent, 1234);
+            startActivityForResult(intent, CreatePeriodActivity.NEW_PERIOD_REQUEST);
         }
     }
 

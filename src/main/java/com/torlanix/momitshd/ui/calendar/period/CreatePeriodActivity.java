@@ -305,14 +305,14 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 			i.putExtra("extra.devices", devices);
 		}
 		// This request code must match the check in onActivityResult.
-		startActivityForResult(i, 2314);
+		startActivityForResult(i, PeriodSelectDevicesActivity.DEVICE_SELECTION_REQ);
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode,
 											  Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 2314 &&
+		if (requestCode == PeriodSelectDevicesActivity.DEVICE_SELECTION_REQ &&
 			data != null) {
 
 			String newDevices = data.getExtras().getString("extra.devices");

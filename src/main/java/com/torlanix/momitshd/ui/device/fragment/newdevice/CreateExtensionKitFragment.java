@@ -111,7 +111,7 @@ public class CreateExtensionKitFragment extends Fragment {
         switch (v.getId()) {
             case R.id.scan_icon:
                 // The request code must match the one checked in onActivityResult.
-                startActivityForResult(new Intent(getActivity(), ScanActivity.class), 3333);
+                startActivityForResult(new Intent(getActivity(), ScanActivity.class), ScanActivity.SCAN_REQUEST_ID);
                 break;
             case R.id.finish_button:
                 createExtensionKit();
@@ -221,7 +221,7 @@ public class CreateExtensionKitFragment extends Fragment {
 
         // Only an OK result from the scan request changes the serial; a cancelled scan keeps what
         // was typed.
-        if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ScanActivity.SCAN_REQUEST_ID && resultCode == Activity.RESULT_OK) {
             if(data!=null) {
                 String result = data.getStringExtra("extra.serial");
                 if(result!=null) {

@@ -162,7 +162,7 @@ public class CreateThermostateFragment extends Fragment {
         switch (view.getId()) {
             case R.id.scan_icon:
                 // 3333 must match the request code that onActivityResult checks.
-                startActivityForResult(new Intent(getActivity(), ScanActivity.class), 3333);
+                startActivityForResult(new Intent(getActivity(), ScanActivity.class), ScanActivity.SCAN_REQUEST_ID);
                 break;
             case R.id.finish_button:
                 createThermostate();
@@ -304,7 +304,7 @@ public class CreateThermostateFragment extends Fragment {
 
         // Only a successful result of the scan request is used. A missing "extra.serial" leaves
         // the field unchanged.
-        if (requestCode == 3333 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ScanActivity.SCAN_REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
 
             String serialString = data.getStringExtra("extra.serial");
 
