@@ -32,6 +32,7 @@ import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.calendar.period.CreatePeriodActivity;
 import com.torlanix.momitshd.ui.layouts.PeriodView;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceButton;
@@ -633,7 +634,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                     RestSessionService.with(CreateCalendarActivity.this).deleteCalendar(calendar.getId(), new ServiceCallback<ServerResponse>() {
                         @Override
                         public void onResults(ServerResponse results) {
-                            if (results != null && results.getResult() == 200) {
+                            if (results != null && results.getResult() == Constants.RESULT_OK) {
                                 setResult(RESULT_OK);
 
                                 // Delete in Db
@@ -673,7 +674,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
                     new ServiceCallback<ServerResponse>() {
                         @Override
                         public void onResults(ServerResponse results) {
-                            if (results != null && results.getResult() == 200) {
+                            if (results != null && results.getResult() == Constants.RESULT_OK) {
                                 Toast.makeText(CreateCalendarActivity.this, R.string.UTILS_CHANGES_MADE_SUCCESS, Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                                 setResult(RESULT_OK);

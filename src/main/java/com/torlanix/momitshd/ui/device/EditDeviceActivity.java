@@ -21,6 +21,7 @@ import com.torlanix.momitshd.busevents.DeviceEvent;
 import com.torlanix.momitshd.busevents.HouseDevicesRefreshEvent;
 import com.torlanix.momitshd.handlers.DialogSelectHandler;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.dialogs.OptionsDialog;
@@ -317,7 +318,7 @@ public class EditDeviceActivity extends HomeBaseActivity {
 
 				// Only result code 200 counts as success. Any other code goes to onError with a
 				// generic message.
-				if (results.getResult() == 200) {
+				if (results.getResult() == Constants.RESULT_OK) {
 					
 					Utils.showInfo(EditDeviceActivity.this, R.string.UTILS_CHANGES_MADE_SUCCESS, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
 

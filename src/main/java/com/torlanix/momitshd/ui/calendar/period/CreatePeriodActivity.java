@@ -29,6 +29,7 @@ import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.handlers.ClickDataHandler;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torlanix.momitshd.util.Utils;
@@ -371,7 +372,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 						public void onResults(ServerResponse results) {
 							// Only a result code of 200 counts as success. A null response or any
 							// other code shows the generic error.
-							if (results != null && results.getResult() == 200){
+							if (results != null && results.getResult() == Constants.RESULT_OK){
 								Toast
 										.makeText(CreatePeriodActivity.this, R.string.UTILS_CHANGES_MADE_SUCCESS, Toast
 												.LENGTH_SHORT).show();
@@ -415,7 +416,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 				RestSessionService.with(this).createPeriod(calendarId, period, devices, new ServiceCallback<ServerResponse>() {
 					@Override
 					public void onResults(ServerResponse results) {
-						if (results != null && results.getResult() == 200) {
+						if (results != null && results.getResult() == Constants.RESULT_OK) {
 							setResult(RESULT_OK);
 							finish();
 						}
@@ -437,7 +438,7 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 				RestSessionService.with(this).updatePeriod(calendarId, period, devices, new ServiceCallback<ServerResponse>() {
 					@Override
 					public void onResults(ServerResponse results) {
-						if (results != null && results.getResult() == 200) {
+						if (results != null && results.getResult() == Constants.RESULT_OK) {
 							Toast
 									.makeText(CreatePeriodActivity.this, R.string.UTILS_CHANGES_MADE_SUCCESS, Toast
 											.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import com.torlanix.momitshd.busevents.GetHouseDevicesEvent;
 import com.torlanix.momitshd.busevents.HouseEvent;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.thermostate.ThermostateFragment;
+import com.torlanix.momitshd.util.Constants;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
@@ -208,7 +209,7 @@ public class DevicesFragment extends Fragment implements IDeviceFragment {
                 @Override
                 public void onResults(ServerResponse<Weather> results) {
                     // A 200 response with no data leaves weather null and shows no error.
-                    if(results != null && results.getResult()==200 && getActivity() != null) {
+                    if(results != null && results.getResult()==Constants.RESULT_OK && getActivity() != null) {
                         DevicesFragment.this.weather = results.getData();
 
                         if(DevicesFragment.this.weather != null && adapter != null) {

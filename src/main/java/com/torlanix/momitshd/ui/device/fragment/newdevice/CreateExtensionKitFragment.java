@@ -23,6 +23,7 @@ import com.torlanix.momitshd.busevents.HouseDevicesRefreshEvent;
 import com.torlanix.momitshd.handlers.DialogSelectHandler;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.house.wizzard.ScanActivity;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.dialogs.OptionsDialog;
@@ -153,7 +154,7 @@ public class CreateExtensionKitFragment extends Fragment {
                 , new ServiceCallbackOnlyOnServiceResults<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {
-                        if(results != null && results.getResult() == 200) {
+                        if(results != null && results.getResult() == Constants.RESULT_OK) {
                             // linkedDevice is non-null here, because validateForm required it and
                             // onSelect only ever assigns non-null values.
                             vinculateExtensionKit(resultDevice.getId(), linkedDevice.getId(), dialog);
@@ -176,7 +177,7 @@ public class CreateExtensionKitFragment extends Fragment {
         RestSessionService.with(getActivity()).groupDevices(deviceId, extensionKitId, new ServiceCallbackOnlyOnServiceResults() {
             @Override
             public void onResults(Object results) {
-                if (results == null || ((ServerResponse) results).getResult() != 200) {
+                if (results == null || ((ServerResponse) results).getResult() != Constants.RESULT_OK) {
                     Utils.showError(getActivity(), R.string.UTIL_UNKNOWN_SERVER_ERROR, R.string.UTIL_ACCEPT, null);
                     return;
                 }

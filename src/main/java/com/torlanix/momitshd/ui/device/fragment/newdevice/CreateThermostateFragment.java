@@ -26,6 +26,7 @@ import com.torlanix.momitshd.handlers.FinishHandler;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.house.wizzard.DeviceConnectionChecker;
 import com.torlanix.momitshd.ui.house.wizzard.ScanActivity;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.dialogs.OptionsDialog;
@@ -252,7 +253,7 @@ public class CreateThermostateFragment extends Fragment {
         RestSessionService.with(getActivity()).groupDevices(masterDevice , slaveDevice , new ServiceCallbackOnlyOnServiceResults() {
             @Override
             public void onResults(Object results) {
-                if (results == null || ((ServerResponse) results).getResult() != 200) {
+                if (results == null || ((ServerResponse) results).getResult() != Constants.RESULT_OK) {
                     Utils.showError(getActivity(), R.string.UTIL_UNKNOWN_SERVER_ERROR, R.string.UTIL_ACCEPT, null);
                     dialog.dismiss();
                     return;
