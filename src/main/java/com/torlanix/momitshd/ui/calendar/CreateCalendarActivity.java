@@ -269,7 +269,7 @@ public class CreateCalendarActivity extends HomeBaseActivity {
 
         if (calendar.getDevices() != null) {
             for (Device device : calendar.getDevices()) {
-                if (device.getType() == 2) {
+                if (device.getType() == Device.TYPE_THERMOSTATE) {
                     devices += device.getId() + "-";
                 }
             }

@@ -127,7 +127,7 @@ public class CreateExtensionKitFragment extends Fragment {
 
             // Registration comes first because its returned device id is needed by the settings
             // and grouping calls.
-            RestSessionService.with(getActivity()).registerDevice(houseId, serial.getText().toString(), 3, new ServiceCallbackOnlyOnServiceResults<ServerResponse<Device>>() {
+            RestSessionService.with(getActivity()).registerDevice(houseId, serial.getText().toString(), Device.EXTENSION_KIT, new ServiceCallbackOnlyOnServiceResults<ServerResponse<Device>>() {
                 @Override
                 public void onResults(ServerResponse<Device> results) {
                     if(results != null && results.getData() != null) {
@@ -150,7 +150,7 @@ public class CreateExtensionKitFragment extends Fragment {
 
     private void updateDeviceSettings(final Device resultDevice, final LoadingDialog dialog) {
         RestSessionService.with(getActivity()).changeDeviceSettings(resultDevice.getId(), 0.0, 0.0
-                , nameEdit.getText().toString(), 50, 202
+                , nameEdit.getText().toString(), 50, CreateThermostateFragment.WIRELESS_SUBTYPE
                 , new ServiceCallbackOnlyOnServiceResults<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {

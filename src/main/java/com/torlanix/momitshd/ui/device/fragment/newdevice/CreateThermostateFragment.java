@@ -182,7 +182,7 @@ public class CreateThermostateFragment extends Fragment {
             final LoadingDialog dialog = new LoadingDialog(getActivity());
             dialog.showWithoutTimeout();
 
-            RestSessionService.with(getActivity()).registerDevice(houseId, serial.getText().toString(), 2, new ServiceCallbackOnlyOnServiceResults<ServerResponse<Device>>() {
+            RestSessionService.with(getActivity()).registerDevice(houseId, serial.getText().toString(), Device.TYPE_THERMOSTATE, new ServiceCallbackOnlyOnServiceResults<ServerResponse<Device>>() {
                 @Override
                 public void onResults(ServerResponse<Device> results) {
 

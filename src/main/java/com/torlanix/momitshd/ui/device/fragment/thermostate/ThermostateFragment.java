@@ -596,10 +596,10 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
         if (byUser && device != null) {
             // Mode codes sent to the server are 0 off, 1 manual and 2 auto. The local device mode
             // changes only in the success callback, while the buttons change at once.
-            RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), 0, new ServiceCallback<ServerResponse>() {
+            RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), Device.MODE_OFF, new ServiceCallback<ServerResponse>() {
                 @Override
                 public void onResults(ServerResponse results) {
-                    device.setMode(0);
+                    device.setMode(Device.MODE_OFF);
                 }
             });
         }
@@ -647,10 +647,10 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                 legendText.setVisibility(View.GONE);
             }
             if (byUser) {
-                RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), 2, new ServiceCallback<ServerResponse>() {
+                RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), Device.MODE_CALENDAR, new ServiceCallback<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {
-                        device.setMode(2);
+                        device.setMode(Device.MODE_CALENDAR);
                     }
                 });
             }
@@ -677,10 +677,10 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
             temperatureTarget.setVisibility(View.VISIBLE);
             setViewEnabled(true, false);
             if (byUser) {
-                RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), 1, new ServiceCallback<ServerResponse>() {
+                RestSessionService.with(getActivity()).changeDeviceMode(device.getId(), Device.MODE_MANUAL, new ServiceCallback<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {
-                        device.setMode(1);
+                        device.setMode(Device.MODE_MANUAL);
                         if (handler != null) {
                             handler.onFinish();
                         }
@@ -768,13 +768,13 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
     }
 
     private boolean isDeviceInModeGeo(){
-        return device.getFunctionMode() == 4;
+        return device.getFunctionMode() == Device.GEOLOCATION;
     }
     private boolean isDeviceInModePresence(){
-        return device.getFunctionMode() == 3;
+        return device.getFunctionMode() == Device.PRESENCE;
     }
     private boolean isDeviceInModeSecure(){
-        return device.getFunctionMode() == 1;
+        return device.getFunctionMode() == Device.SECURITY;
     }
 
     /**
