@@ -467,9 +467,9 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 		if (!Utils.hasValue(temperatureEdit.getText().toString())) {
 			Utils.showError(this, R.string.UTIL_ALL_FIELDS_ARE_MANDATORY, R.string.UTIL_ACCEPT, null);
 		}
-		else if (period.getTemperature() < 16D || period.getTemperature() > 28D) {
-			Utils.showError(this, getString(R.string.CALENDAR_PERIOD_TEMPERATURE_RANGE_ERROR, String.valueOf(16D), String
-					.valueOf(28D)), R.string.UTIL_ACCEPT, null);
+		else if (period.getTemperature() < Constants.MIN_TEMP || period.getTemperature() > Constants.MAX_TEMP) {
+			Utils.showError(this, getString(R.string.CALENDAR_PERIOD_TEMPERATURE_RANGE_ERROR, String.valueOf(Constants.MIN_TEMP), String
+					.valueOf(Constants.MAX_TEMP)), R.string.UTIL_ACCEPT, null);
 		}
 		else if (!Utils.hasValue(scheduleFromValue.getText().toString()) || !Utils
 				.hasValue(scheduleToValue.getText().toString())) {
@@ -551,9 +551,9 @@ public class CreatePeriodActivity extends HomeBaseActivity {
 		// Bounds follow the user's unit. The int cast drops any fraction of a Fahrenheit bound, so
 		// 60.8 would become 60.
 		int min = "\u00baC".equals(userDegreeFormat) ? 16
-				: (int) Utils.celsiusToFarhenheit(Double.valueOf(16.0));
+				: (int) Utils.celsiusToFarhenheit(Constants.MIN_TEMP);
 		int max = "\u00baC".equals(userDegreeFormat) ? 28
-				: (int) Utils.celsiusToFarhenheit(Double.valueOf(28.0));
+				: (int) Utils.celsiusToFarhenheit(Constants.MAX_TEMP);
 
 		entirePartNumber.setMinValue(min);
 		entirePartNumber.setMaxValue(max);

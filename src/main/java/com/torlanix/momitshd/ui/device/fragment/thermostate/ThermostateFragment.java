@@ -40,6 +40,7 @@ import com.torlanix.momitshd.ui.forecast.ForecastActivity;
 import com.torlanix.momitshd.ui.layouts.GeoLocationView;
 import com.torlanix.momitshd.ui.layouts.LifecycleManagerFragment;
 import com.torlanix.momitshd.ui.layouts.ThermostatSeek;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.MomitColors;
 import com.torlanix.momitshd.util.Utils;
 
@@ -255,7 +256,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                         // target reaches 28. Holding for 1 s from 20.0 gives about six steps, near
                         // 20.6. Each step restarts the 2 s debounce, so the server gets only the
                         // value left after release.
-                        if (canceled || currentTemperatureTarget >= 28) {
+                        if (canceled || currentTemperatureTarget >= Constants.MAX_TEMP) {
                             h.removeCallbacks(this);
                         } else {
                             setTemperatureSetPoint(currentTemperatureTarget + CELSIUS_OFFSET);
@@ -287,7 +288,7 @@ public class ThermostateFragment extends ActivityManagementFragment implements I
                     public void run() {
                         // Same loop as plus, stopping at 16, so the buttons keep the target
                         // between 16 and 28.
-                        if (canceled || currentTemperatureTarget <= 16) {
+                        if (canceled || currentTemperatureTarget <= Constants.MIN_TEMP) {
                             h.removeCallbacks(this);
                         } else {
                             setTemperatureSetPoint(currentTemperatureTarget - CELSIUS_OFFSET);
