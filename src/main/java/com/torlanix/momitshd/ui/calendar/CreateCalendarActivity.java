@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -447,8 +448,8 @@ public class CreateCalendarActivity extends HomeBaseActivity {
         View verticalSeparatorView = new View(CreateCalendarActivity.this);
         verticalSeparatorView.setBackgroundColor(getResources().getColor(R.color.border));
 
-        // 1px line at the bottom of the container (gravity 80 = bottom)
-        FrameLayout.LayoutParams paramsSeparator = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, 80);
+        // 1px line at the bottom of the container
+        FrameLayout.LayoutParams paramsSeparator = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM);
         container.addView(verticalSeparatorView, paramsSeparator);
     }
 
