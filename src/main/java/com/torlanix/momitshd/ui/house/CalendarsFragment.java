@@ -80,7 +80,7 @@ public class CalendarsFragment extends ActivityManagementFragment implements IDe
                 intent.putExtra("extra.installation.id", installation.getId());
                 // The same request code is used for a new calendar, so onActivityResult handles
                 // both.
-                startActivityForResult(intent, 2222);
+                startActivityForResult(intent, CreateCalendarActivity.CREATE_CALENDAR_REQUEST);
 
             }
 
@@ -110,7 +110,7 @@ public class CalendarsFragment extends ActivityManagementFragment implements IDe
             public void onNewCalendarClicked() {
                 Intent i = new Intent(getActivity(), CreateCalendarActivity.class);
                 i.putExtra("extra.installation.id", installation.getId());
-                startActivityForResult(i, 2222);
+                startActivityForResult(i, CreateCalendarActivity.CREATE_CALENDAR_REQUEST);
             }
         });
 
@@ -125,7 +125,7 @@ public class CalendarsFragment extends ActivityManagementFragment implements IDe
         isCalendarOpened = false;
 
         // A detached fragment has no activity for the request and dialog.
-        if (requestCode == 2222 && getActivity() != null) {
+        if (requestCode == CreateCalendarActivity.CREATE_CALENDAR_REQUEST && getActivity() != null) {
 
             getCalendars(installation, true);
         }
