@@ -286,13 +286,13 @@ public class HouseSettingsFragment extends ActivityManagementFragment implements
             // 0:00 is treated as no stored delay and falls back to 10 minutes, so the seekbar
             // progress set below is not negative.
             if(presenceHour == 0 && presenceMin == 0){
-                presenceMin = 10;
+                presenceMin = MIN_PRESENCE_MINUTES;
             }
 
             presenceTimeLabel.setText(getString(R.string.SETTINGS_PRESENCE_TIME, presenceHour, presenceMin));
             // Example: 1 h 30 min gives 90 minutes total and progress 80.
             int total = (presenceHour*60)+presenceMin;
-            presenceSeekbar.setProgress(total - 10);
+            presenceSeekbar.setProgress(total - MIN_PRESENCE_MINUTES);
         }
     }
 
