@@ -43,6 +43,7 @@ import com.torlanix.momitshd.ui.house.wizzard.DeviceWizardTenEK;
 import com.torlanix.momitshd.ui.house.wizzard.DeviceWizardThird;
 import com.torlanix.momitshd.ui.house.wizzard.DeviceWizardThirteenEK;
 import com.torlanix.momitshd.ui.house.wizzard.DeviceWizardTwelveEK;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.NonSwipeableViewPager;
 import com.torlanix.momitshd.util.Utils;
@@ -378,7 +379,7 @@ public class CreateHouseWizzardActivity extends HomeBaseActivity {
                 if(results!=null){
                     // Only result code 200 counts as success. The thermostat's connection is
                     // checked before jumping to the completion page.
-                    if(results.getResult() == 200){
+                    if(results.getResult() == Constants.RESULT_OK){
                         DeviceConnectionChecker.checkDeviceConnection(CreateHouseWizzardActivity.this, serialThermostate, new FinishHandler() {
                             @Override
                             public void onFinish() {

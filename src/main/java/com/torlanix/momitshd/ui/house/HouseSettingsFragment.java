@@ -39,6 +39,7 @@ import com.torlanix.momitshd.busevents.HouseEvent;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.ActivityManagementFragment;
 import com.torlanix.momitshd.ui.device.fragment.IDeviceFragment;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceButton;
@@ -402,7 +403,7 @@ public class HouseSettingsFragment extends ActivityManagementFragment implements
                             public void onResults(ServerResponse results) {
                                 // Any result other than 200 leaves the local database untouched
                                 // and shows nothing here.
-                                if(results != null && results.getResult() == 200){
+                                if(results != null && results.getResult() == Constants.RESULT_OK){
                                     DatabaseUtils.get().deleteInstallation(installation.getId());
 
                                     Utils.showInfo(getActivity(), R.string.UTILS_CHANGES_MADE_SUCCESS, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
@@ -470,7 +471,7 @@ public class HouseSettingsFragment extends ActivityManagementFragment implements
                 @Override
                 public void onResults(ServerResponse results) {
                     // A null response or any result other than 200 counts as a failure.
-                    if(results == null || results.getResult() != 200){
+                    if(results == null || results.getResult() != Constants.RESULT_OK){
                         Utils.showError(getActivity(), R.string.generic_error, R.string.UTIL_ACCEPT, null);
                         errorsSaving = true;
                     }

@@ -48,6 +48,7 @@ import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.device.fragment.DevicesFragment;
 import com.torlanix.momitshd.ui.device.fragment.IDeviceFragment;
 import com.torlanix.momitshd.ui.house.mybudget.MyBudgetFragment;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.FinalBoolean;
 import com.torlanix.momitshd.util.GeoFenceMomit;
 import com.torlanix.momitshd.util.LoadingDialog;
@@ -561,7 +562,7 @@ public class HousesActivity extends HomeBaseActivity {
                 // Shows the snackbar only when the message differs from the last one stored for
                 // this installation, and stores it so it is not shown again. Tapping the snackbar
                 // jumps to the budget tab.
-                if (results != null && results.getResult() == 200 && results.getData() != null && PreferencesManager.getInstance().getLastMessageFromInstallation(installationId) != results.getData().getMessage()) {
+                if (results != null && results.getResult() == Constants.RESULT_OK && results.getData() != null && PreferencesManager.getInstance().getLastMessageFromInstallation(installationId) != results.getData().getMessage()) {
                     PreferencesManager.getInstance().setLastInstallationMessage(installationId, results.getData().getMessage());
                     Utils.showMyBudgetSnackBar(HousesActivity.this, ButterKnife.findById(HousesActivity.this, R.id.coordinatorLayout), results.getData().getMessage(), new View.OnClickListener() {
                         @Override
