@@ -470,7 +470,7 @@ public class HousesActivity extends HomeBaseActivity {
 
             for (Device device : devices) {
                 // type 2: thermostat
-                if (device.getType() == 2) {
+                if (device.getType() == Device.TYPE_THERMOSTATE) {
                     houseThermostateDevices.add(device);
                 }
             }

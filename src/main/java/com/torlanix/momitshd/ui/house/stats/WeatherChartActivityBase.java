@@ -275,7 +275,7 @@ public abstract class WeatherChartActivityBase extends HomeBaseActivity {
         boolean el = false;
         Device d = DatabaseUtils.get().getDeviceById(deviceId);
         if (d != null) {
-            el = d.getType() == 2;
+            el = d.getType() == Device.TYPE_THERMOSTATE;
         }
         return el;
     }
