@@ -335,7 +335,7 @@ public class HousesActivity extends HomeBaseActivity {
                 startActivityForResult(
                         new Intent(HousesActivity.this,
                                 CreateHouseWizzardActivity.class),
-                        4444);
+                        CreateHouseWizzardActivity.CREATE_DEVICE_REQUEST_ID);
             }
         }
     }
