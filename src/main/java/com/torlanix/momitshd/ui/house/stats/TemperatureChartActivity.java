@@ -10,6 +10,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.DateUtils;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
@@ -84,12 +85,12 @@ public class TemperatureChartActivity extends WeatherChartActivityBase {
     @Override
     protected Float getXAxisMaxValue() {
         // This is the upper bound: 28.0 converted to the user's degree unit and narrowed to float.
-        return (float) Utils.getDegreeConversionUserFormat(28.0);
+        return (float) Utils.getDegreeConversionUserFormat(Constants.MAX_TEMP);
     }
 
     @Override
     protected Float getXAxisMinValue() {
-        return (float) Utils.getDegreeConversionUserFormat(16.0);
+        return (float) Utils.getDegreeConversionUserFormat(Constants.MIN_TEMP);
     }
 
     @Override
