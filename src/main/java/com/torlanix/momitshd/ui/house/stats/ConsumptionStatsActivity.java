@@ -350,11 +350,11 @@ public class ConsumptionStatsActivity extends HomeBaseActivity {
             // Reuses the existing data set. The highlight is cleared so no selection stays on the
             // old bars.
             if (chart.getData() != null &&
-                    ((BarData)chart.getData()).getDataSetCount() > 0) {
-                    set1 = (BarDataSet)((BarData)chart.getData()).getDataSetByIndex(0);
+                    chart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                     set1.setValues(values1);
                     chart.highlightValue(null);
-                    ((BarData)chart.getData()).notifyDataChanged();
+                    chart.getData().notifyDataChanged();
                     chart.notifyDataSetChanged();
                     chart.invalidate();
             } else {
