@@ -432,8 +432,6 @@ public class ConsumptionStatsActivity extends HomeBaseActivity {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
 
-            Calendar c = new GregorianCalendar();
-            c.setTime(currentDate);
             Pair<Date, Date> dates;
             String groupBy;
             if(selectedGroupBy == SELETOR_DAILY) {

@@ -15,9 +15,7 @@ import com.torlanix.momitshd.util.DateUtils;
 import com.torlanix.momitshd.util.LoadingDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -40,8 +38,6 @@ public class HumidityChartActivity extends WeatherChartActivityBase {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
 
-            Calendar c = new GregorianCalendar();
-            c.setTime(currentDate);
             Pair<Date, Date> dates;
             dates = DateUtils.getStartEndHourOfDay(currentDate);
 

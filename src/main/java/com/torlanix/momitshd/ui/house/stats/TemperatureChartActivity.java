@@ -17,9 +17,7 @@ import com.torlanix.momitshd.util.Utils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -43,9 +41,6 @@ public class TemperatureChartActivity extends WeatherChartActivityBase {
 
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-
-        Calendar c = new GregorianCalendar();
-        c.setTime(currentDate);
 
         Pair<Date, Date> dates = DateUtils.getStartEndHourOfDay(currentDate);
 
