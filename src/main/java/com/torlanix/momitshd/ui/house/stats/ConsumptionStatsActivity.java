@@ -200,7 +200,7 @@ public class ConsumptionStatsActivity extends HomeBaseActivity {
         leftAxis.setDrawZeroLine(false);
         leftAxis.setTextColor(getResources().getColor(R.color.secondaryTextColor));
         leftAxis.setTextSize(12f);
-        leftAxis.setValueFormatter(getXAxisValueFormatter());
+        leftAxis.setValueFormatter(getYAxisValueFormatter());
         leftAxis.setDrawLimitLinesBehindData(true);
 
         YAxis rightAxis = chart.getAxisRight();
@@ -559,7 +559,7 @@ public class ConsumptionStatsActivity extends HomeBaseActivity {
         return stats;
     }
 
-    protected IAxisValueFormatter getXAxisValueFormatter() {
+    protected IAxisValueFormatter getYAxisValueFormatter() {
         return new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

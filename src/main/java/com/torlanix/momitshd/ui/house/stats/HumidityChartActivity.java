@@ -85,18 +85,18 @@ public class HumidityChartActivity extends WeatherChartActivityBase {
     /**
      * Humidity is a percentage, so the value range is fixed at 0 to 100.
      */
-    protected Float getXAxisMaxValue() {
+    protected Float getYAxisMaxValue() {
         return 100f;
     }
 
-    protected Float getXAxisMinValue() {
+    protected Float getYAxisMinValue() {
         return 0f;
     }
 
     /**
      * Axis values are shown with a "%" suffix.
      */
-    protected IAxisValueFormatter getXAxisValueFormatter() {
+    protected IAxisValueFormatter getYAxisValueFormatter() {
         return new PercentFormatter();
     }
 

@@ -78,18 +78,18 @@ public class TemperatureChartActivity extends WeatherChartActivityBase {
     }
 
     @Override
-    protected Float getXAxisMaxValue() {
+    protected Float getYAxisMaxValue() {
         // This is the upper bound: 28.0 converted to the user's degree unit and narrowed to float.
         return (float) Utils.getDegreeConversionUserFormat(Constants.MAX_TEMP);
     }
 
     @Override
-    protected Float getXAxisMinValue() {
+    protected Float getYAxisMinValue() {
         return (float) Utils.getDegreeConversionUserFormat(Constants.MIN_TEMP);
     }
 
     @Override
-    protected IAxisValueFormatter getXAxisValueFormatter(){
+    protected IAxisValueFormatter getYAxisValueFormatter(){
         return new IAxisValueFormatter() {
 
             @Override

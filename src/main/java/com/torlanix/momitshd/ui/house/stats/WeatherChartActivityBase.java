@@ -45,11 +45,11 @@ import java.util.Set;
  */
 public abstract class WeatherChartActivityBase extends HomeBaseActivity {
 
-    protected abstract IAxisValueFormatter getXAxisValueFormatter();
+    protected abstract IAxisValueFormatter getYAxisValueFormatter();
 
-    protected abstract Float getXAxisMaxValue();
+    protected abstract Float getYAxisMaxValue();
 
-    protected abstract Float getXAxisMinValue();
+    protected abstract Float getYAxisMinValue();
 
     protected abstract Float getIndoorValue(WeatherStat stat);
 
@@ -161,7 +161,7 @@ public abstract class WeatherChartActivityBase extends HomeBaseActivity {
 
         // Calls an abstract method from onCreate. The subclass formatter must not depend on
         // subclass state set later.
-        leftAxis.setValueFormatter(getXAxisValueFormatter());
+        leftAxis.setValueFormatter(getYAxisValueFormatter());
 
         // draw limit lines behind data instead of on top
         leftAxis.setDrawLimitLinesBehindData(true);
