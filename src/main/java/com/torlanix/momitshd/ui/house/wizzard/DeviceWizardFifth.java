@@ -34,7 +34,7 @@ public class DeviceWizardFifth extends Fragment {
             case R.id.scan_icon:
                 // Request code 3333 must match the check in onActivityResult, or the scanned
                 // serial is ignored.
-                startActivityForResult(new Intent(getActivity(),ScanActivity.class), 3333);
+                startActivityForResult(new Intent(getActivity(),ScanActivity.class), ScanActivity.SCAN_REQUEST_ID);
                 break;
         }
     }
@@ -79,7 +79,7 @@ public class DeviceWizardFifth extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Fill in the serial read by the scanner
-        if (requestCode == 3333 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ScanActivity.SCAN_REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
             // The key must match the extra the scanner puts in its result.
             String result = data.getStringExtra("extra.serial");
             if (result != null) {
