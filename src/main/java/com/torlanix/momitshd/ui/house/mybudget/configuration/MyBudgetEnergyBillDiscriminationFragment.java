@@ -239,7 +239,7 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
                         }
                         break;
                     // zone deleted in the zone editor
-                    case -3:
+                    case CreateDiscriminationZoneActivity.RESULT_DELETED:
                         editedPeriod = null;
                         repaintPeriods();
                     break;
