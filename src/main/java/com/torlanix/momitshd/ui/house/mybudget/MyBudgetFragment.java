@@ -274,13 +274,13 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
             mybudgetContainer.setVisibility(View.GONE);
 
             // si hay un error en el schedule, o no tiene calendarios, tambien lo mostramos para darle opciones. (simulations no las mostramos)
-        } else if (myBudgetCost != null && myBudgetCost.getInfoCost() == -510) {
+        } else if (myBudgetCost != null && myBudgetCost.getInfoCost() == MyBudgetCost.INFO_COST_ERROR_SCHEDULE) {
             mybudgetContainer.setVisibility(View.VISIBLE);
             firstTimeAdvice.setVisibility(View.GONE);
             fillMyBudgetWhenRendered();
 
             setScheduleError();
-        } else if (myBudgetCost != null && myBudgetCost.getInfoCost() == -509) {
+        } else if (myBudgetCost != null && myBudgetCost.getInfoCost() == MyBudgetCost.INFO_COST_ERROR_NO_CALENDARS) {
             mybudgetContainer.setVisibility(View.VISIBLE);
             firstTimeAdvice.setVisibility(View.GONE);
             fillMyBudgetWhenRendered();
@@ -295,7 +295,7 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
             // Si el infoCost es 100, entonces mostramos la vista
         } else {
             firstTimeAdvice.setVisibility(View.GONE);
-            if (myBudgetCost.getInfoCost() == 100) { //Successful
+            if (myBudgetCost.getInfoCost() == MyBudgetCost.INFO_COST_CALCULO_COMPLETED) { //Successful
                 mybudgetContainer.setVisibility(View.VISIBLE);
                 fillMyBudgetWhenRendered();
                 calculateSimulations();

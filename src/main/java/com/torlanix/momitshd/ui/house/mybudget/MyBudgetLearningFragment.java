@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.torrito.dekaservice.pojo.MyBudgetCost;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.ui.layouts.MyBudgetLearningActionView;
 
@@ -56,16 +57,16 @@ public class MyBudgetLearningFragment extends Fragment {
    * exactly 100, so 120 marks only the first three.
    */
   private void manageLearningByInfoCost() {
-    if (infoCost >= 25) {
+    if (infoCost >= MyBudgetCost.INFO_COST_CALCULO_INERCIA_VIVIENDA) {
       learningInfocostInertial.markAsDone();
     }
-    if (infoCost >= 50) {
+    if (infoCost >= MyBudgetCost.INFO_COST_CALCULO_EFECTO_AC_VIVIENDA) {
       learningInfocostEffect.markAsDone();
     }
-    if (infoCost >= 75) {
+    if (infoCost >= MyBudgetCost.INFO_COST_CALCULO_ANOMALIAS_TEMPERATURA) {
       learningInfocostAnomalies.markAsDone();
     }
-    if (infoCost == 100) {
+    if (infoCost == MyBudgetCost.INFO_COST_CALCULO_COMPLETED) {
       learningInfocostComplete.markAsDone();
     }
   }
