@@ -34,6 +34,7 @@ import com.torlanix.momitshd.ui.device.fragment.ActivityManagementFragment;
 import com.torlanix.momitshd.ui.device.fragment.IDeviceFragment;
 import com.torlanix.momitshd.ui.house.mybudget.configuration.MyBudgetSetupActivity;
 import com.torlanix.momitshd.ui.layouts.MyBudgetMoney;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.DateUtils;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
@@ -695,7 +696,7 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
                     RestSessionService.with(getActivity()).changeInstallationGoalCost(installation.getId(), simulation.getMoneyCost(), simulation.getTemperatureVariation(), new ServiceCallbackOnlyOnServiceResults<ServerResponse>() {
                         @Override
                         public void onResults(ServerResponse results) {
-                            if (results != null && results.getResult() == 200) {
+                            if (results != null && results.getResult() == Constants.RESULT_OK) {
                                 ld.dismiss();
                                 Toast.makeText(getActivity(), R.string.UTILS_CHANGES_MADE_SUCCESS, Toast.LENGTH_SHORT).show();
                                 getInstallationCost();

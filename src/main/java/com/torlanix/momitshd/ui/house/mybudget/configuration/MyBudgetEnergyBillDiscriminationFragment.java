@@ -24,6 +24,7 @@ import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.house.mybudget.configuration.discrimination.CreateDiscriminationZoneActivity;
 import com.torlanix.momitshd.ui.layouts.TimeZonesLayout;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.DateUtils;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
@@ -333,7 +334,7 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
                     public void onResults(ServerResponse results) {
                         // Only a result code of 200 advances the setup. Anything else goes to
                         // onError, with an empty detail when the response is null.
-                        if (results != null && results.getResult() == 200) {
+                        if (results != null && results.getResult() == Constants.RESULT_OK) {
                             ((MyBudgetSetupActivity) getActivity()).goToNextFragment(MyBudgetEnergyBillDiscriminationFragment.this);
                         } else {
                             onError(getActivity(), "Server error: " + (results == null? "" : results.getError()));
@@ -363,7 +364,7 @@ public class MyBudgetEnergyBillDiscriminationFragment extends Fragment implement
                 new ServiceCallback<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {
-                        if (results != null && results.getResult() == 200) {
+                        if (results != null && results.getResult() == Constants.RESULT_OK) {
                             ((MyBudgetSetupActivity) getActivity()).goToNextFragment(MyBudgetEnergyBillDiscriminationFragment.this);
                         } else {
                             onError(getActivity(), "Server error: " + (results == null? "" : results.getError()));

@@ -17,6 +17,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.handlers.DialogSelectHandler;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.dialogs.OptionsDialog;
@@ -239,7 +240,7 @@ public class MyBudgetEnergyBillFirstFragment extends Fragment implements MyBudge
                 public void onResults(ServerResponse results) {
                     // Only a 200 result moves the flow on; anything else stays on this screen and
                     // reports the error text.
-                    if (results != null && results.getResult() == 200) {
+                    if (results != null && results.getResult() == Constants.RESULT_OK) {
                         MyBudgetSetupActivity activity = (MyBudgetSetupActivity)getActivity();
                         activity.goToNextFragment(MyBudgetEnergyBillFirstFragment.this);
                     } else {

@@ -18,6 +18,7 @@ import com.torrito.dekaservice.pojo.RatePeriod;
 import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.PreferencesManager;
 import com.torlanix.momitshd.util.Utils;
@@ -158,7 +159,7 @@ public class MyBudgetEnergyBillNoDiscriminationFragment extends Fragment impleme
             @Override
             public void onResults(ServerResponse results) {
                 // Only a 200 result advances the flow.
-                if (results != null && results.getResult() == 200) {
+                if (results != null && results.getResult() == Constants.RESULT_OK) {
 
                     MyBudgetSetupActivity activity = (MyBudgetSetupActivity)getActivity();
                     activity.goToNextFragment(MyBudgetEnergyBillNoDiscriminationFragment.this);
@@ -188,7 +189,7 @@ public class MyBudgetEnergyBillNoDiscriminationFragment extends Fragment impleme
                 new ServiceCallback<ServerResponse>() {
                     @Override
                     public void onResults(ServerResponse results) {
-                        if (results != null && results.getResult() == 200) {
+                        if (results != null && results.getResult() == Constants.RESULT_OK) {
                             MyBudgetSetupActivity activity = (MyBudgetSetupActivity)getActivity();
                             activity.goToNextFragment(MyBudgetEnergyBillNoDiscriminationFragment.this);
                         } else {
