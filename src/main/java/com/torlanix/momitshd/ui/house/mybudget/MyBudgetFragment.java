@@ -381,8 +381,8 @@ public class MyBudgetFragment extends ActivityManagementFragment implements IDev
             // Multiply before dividing so integer division keeps precision. For example, fullWidth
             // 1016, goal 60, estimated 80 gives 60*1016/80 = 762 px, and current 40 gives 508 px.
             // Dividing first would give 60/80 = 0.
-            objectiveMargin = (int) goalCost * fullWidth / estimatedcost;
-            spendAmount = (int) currentCost * fullWidth / estimatedcost;
+            objectiveMargin = goalCost * fullWidth / estimatedcost;
+            spendAmount = currentCost * fullWidth / estimatedcost;
         } else {
             objectiveMargin = 0;
             spendAmount = 0;

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.torrito.dekaservice.dto.ServerResponse;
 import com.torrito.dekaservice.pojo.MyBudgetCost;
 import com.torrito.dekaservice.pojo.Rate;
-import com.torrito.dekaservice.pojo.RatePeriod;
 import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
@@ -123,7 +122,7 @@ public class MyBudgetEnergyBillNoDiscriminationFragment extends Fragment impleme
         // Only the first period's cost is shown. Prices are sent with a trailing "-", so it is
         // stripped here: "12.5-" shows as "12.5".
         if (rate.getPeriods().size() > 0) {
-            String price = String.valueOf(((RatePeriod) rate.getPeriods().get(0)).getCost());
+            String price = String.valueOf(rate.getPeriods().get(0).getCost());
 
             if (price.endsWith("-")) {
                 price = price.substring(0, price.length()-1);
