@@ -18,6 +18,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.ui.user.LoginActivity;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceEditText;
@@ -124,7 +125,7 @@ public class InivitationUriActivity extends HomeBaseActivity {
                 public void onResults(ServerResponse results) {
                     // Only result 200 counts as success. The password must be changed before the
                     // invitation is answered.
-                    if (results != null && results.getResult() == 200) {
+                    if (results != null && results.getResult() == Constants.RESULT_OK) {
                         sendInvited();
                     } else {
                         Utils.showError(InivitationUriActivity.this, R.string.generic_error, R.string.UTIL_ACCEPT, null);
@@ -152,7 +153,7 @@ public class InivitationUriActivity extends HomeBaseActivity {
             @Override
             public void onResults(ServerResponse results) {
                 if (results != null) {
-                    if (results.getResult() == 200) {
+                    if (results.getResult() == Constants.RESULT_OK) {
 
                         Utils.showInfo(InivitationUriActivity.this, (state == ACCEPTED_INVITATION ? R.string.INVITATION_ACCEPTED : R.string.INVITATION_CANCELLED), R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
                             @Override

@@ -12,6 +12,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceEditText;
@@ -84,7 +85,7 @@ public class NewInvitationActivity extends HomeBaseActivity {
                 // Any non-null response is handled here, and this path returns without calling
                 // onError.
                 if (results != null) {
-                    if (results.getResult() == 200) {
+                    if (results.getResult() == Constants.RESULT_OK) {
                         Utils.showInfo(NewInvitationActivity.this, R.string.INVITATION_SENT_SUCCESSFULLY, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -16,6 +16,7 @@ import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
 import com.torlanix.momitshd.ui.layouts.UserView;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.DateUtils;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
@@ -123,7 +124,7 @@ public class RequestDetailActivity extends HomeBaseActivity {
         RestSessionService.with(this).forwardInvitation(invitation.getId(), new ServiceCallback<ServerResponse>() {
             @Override
             public void onResults(ServerResponse results) {
-                if (results != null && results.getResult() == 200) {
+                if (results != null && results.getResult() == Constants.RESULT_OK) {
                     Toast.makeText(RequestDetailActivity.this, R.string.INVITATION_SENT_SUCCESSFULLY, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
@@ -151,7 +152,7 @@ public class RequestDetailActivity extends HomeBaseActivity {
         RestSessionService.with(this).deleteInvitation(invitation.getId(), new ServiceCallback<ServerResponse>() {
             @Override
             public void onResults(ServerResponse results) {
-                if (results != null && results.getResult() == 200) {
+                if (results != null && results.getResult() == Constants.RESULT_OK) {
                     Toast.makeText(RequestDetailActivity.this, R.string.UTILS_CHANGES_MADE_SUCCESS, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();

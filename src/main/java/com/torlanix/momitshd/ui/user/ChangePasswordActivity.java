@@ -12,6 +12,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.R;
 import com.torlanix.momitshd.service.RestSessionService;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.Utils;
 import com.torlanix.momitshd.util.typeface.TypefaceEditText;
@@ -62,7 +63,7 @@ public class ChangePasswordActivity extends HomeBaseActivity {
                     // success and finishes the screen once accepted. A 401 result means the old
                     // password was wrong. Any other result shows the unknown-server-error message.
                     if (results != null) {
-                        if (results.getResult() == 200) {
+                        if (results.getResult() == Constants.RESULT_OK) {
                             Utils.showInfo(ChangePasswordActivity.this, R.string.RESET_PASSWORD_SUCCESS, R.string.UTIL_ACCEPT, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {

@@ -21,6 +21,7 @@ import com.torrito.dekaservice.service.ServiceCallback;
 import com.torlanix.momitshd.HomeBaseActivity;
 import com.torlanix.momitshd.MainActivity;
 import com.torlanix.momitshd.R;
+import com.torlanix.momitshd.util.Constants;
 import com.torlanix.momitshd.util.ErrorManager;
 import com.torlanix.momitshd.util.LoadingDialog;
 import com.torlanix.momitshd.util.PreferencesManager;
@@ -129,7 +130,7 @@ public class LoginActivity extends HomeBaseActivity {
                         // The dialog is dismissed before any error dialog can appear; onFinish()
                         // dismisses it again.
                         dialog.dismiss();
-                        if (result != null && result.getResult() == 200) {
+                        if (result != null && result.getResult() == Constants.RESULT_OK) {
                             if (result.getData() != null) {
                                 User user = result.getData();
                                 // The user record, session token, degree format and language are

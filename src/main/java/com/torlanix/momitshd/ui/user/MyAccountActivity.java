@@ -661,7 +661,7 @@ public class MyAccountActivity extends HomeBaseActivity {
             @Override
             public void onResults(ServerResponse results) {
                 // Check for success
-                if (results != null && results.getResult() == 200) {
+                if (results != null && results.getResult() == Constants.RESULT_OK) {
                     // On success the local copy and preferences are updated and the app language
                     // is applied. The activity closes only when the info dialog is accepted.
                     DatabaseUtils.get().saveUser(user);
