@@ -97,10 +97,10 @@ public class RequestDetailActivity extends HomeBaseActivity {
             // State 0 is pending and shows the invitation date with resend available. State 1
             // shows the acceptance date. Any other state shows the cancellation date. Resend is
             // hidden for every state except 0.
-            if (invitation.getState() == 0) {
+            if (invitation.getState() == Invitation.STATE_PENDING) {
                 String requestString =  getString(R.string.DEVICE_USER_PENDING_DATE)+ " "+ DateUtils.getShortDateFormat(invitation.getInvitationDate());
                 requestText.setText(requestString);
-            } else if (invitation.getState() == 1) {
+            } else if (invitation.getState() == Invitation.STATE_ACCEPTED) {
                 resendButton.setVisibility(View.GONE);
                 String requestString = getString(R.string.DEVICE_USER_ACCEPTED_DATE) + " "+ DateUtils.getShortDateFormat(invitation.getAceptationDate());
                 requestText.setText(requestString);
