@@ -45,8 +45,8 @@ public class MyBudgetLearningActionView extends FrameLayout {
     if (attrs != null) {
       TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyBudgetLearningActionView, defStyle, 0);
       // Index 0 is the title attribute, index 1 the text attribute.
-      String titleText = attributes.getString(0);
-      String contentText = attributes.getString(1);
+      String titleText = attributes.getString(R.styleable.MyBudgetLearningActionView_learningHeading);
+      String contentText = attributes.getString(R.styleable.MyBudgetLearningActionView_learningText);
       // A missing attribute shows an empty string instead of null.
       titleView.setText(titleText == null ? "" : titleText);
       textView.setText(contentText == null ? "" : contentText);

@@ -49,8 +49,8 @@ public class MyBudgetMoney extends FrameLayout {
             // Index 1 of the MyBudgetMoney styleable sizes the symbol and index 0 sizes the
             // amount. A value of -1 means the attribute is absent, and the layout's own size
             // stays.
-            euroSize = (int) attributes.getDimension(1, -1);
-            moneySize = (int) attributes.getDimension(0, -1);
+            euroSize = (int) attributes.getDimension(R.styleable.MyBudgetMoney_symbolTextSize, -1);
+            moneySize = (int) attributes.getDimension(R.styleable.MyBudgetMoney_moneyTextSize, -1);
             attributes.recycle();
         }
 

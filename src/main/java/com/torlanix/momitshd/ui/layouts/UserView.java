@@ -48,7 +48,7 @@ public class UserView extends FrameLayout {
             // Index 0 of the UserView styleable gives the container's width and height. A value of
             // -1 means it is absent.
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.UserView, defStyleAttr, 0);
-            containerSize = (int) attributes.getDimension(0, -1);
+            containerSize = (int) attributes.getDimension(R.styleable.UserView_userContainerSize, -1);
             attributes.recycle();
         }
 
