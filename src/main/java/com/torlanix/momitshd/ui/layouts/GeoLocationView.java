@@ -2,6 +2,7 @@ package com.torlanix.momitshd.ui.layouts;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class GeoLocationView extends FrameLayout {
     radiusInnerImage.setVisibility(View.GONE);
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public GeoLocationView(Context context, @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
     this(context, attrs, defStyleAttr);

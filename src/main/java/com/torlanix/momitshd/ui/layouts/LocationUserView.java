@@ -2,6 +2,7 @@ package com.torlanix.momitshd.ui.layouts;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
@@ -33,7 +34,7 @@ public class LocationUserView extends UserView {
   /**
    * defStyleRes is ignored; this delegates to the three-argument constructor.
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public LocationUserView(Context context, @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
     this(context, attrs, defStyleAttr);

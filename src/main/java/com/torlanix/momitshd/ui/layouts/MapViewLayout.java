@@ -75,7 +75,7 @@ public class MapViewLayout extends FrameLayout
    * Unlike the shorter constructors, this passes defStyleRes to super; the setup is otherwise the
    * same.
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public MapViewLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);

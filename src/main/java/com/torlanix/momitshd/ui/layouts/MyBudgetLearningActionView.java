@@ -3,6 +3,7 @@ package com.torlanix.momitshd.ui.layouts;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class MyBudgetLearningActionView extends FrameLayout {
     }
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public MyBudgetLearningActionView(Context context, @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
     this(context, attrs, defStyleAttr);
