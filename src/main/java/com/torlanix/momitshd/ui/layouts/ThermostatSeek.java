@@ -6,6 +6,8 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
+import com.torlanix.momitshd.util.Constants;
+
 /**
  * Custom view that inherit from SeekArc. Increase the start point to 16ºC and simplify only to one handler.
  */
@@ -46,7 +48,7 @@ public class ThermostatSeek extends SeekArc  {
             @Override
             public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 // Linear mapping: progress 50 gives 16 + 50 * 12 / 100 = 22.0.
-                double currentTemp = 16 + progress * temperature_range / 100;
+                double currentTemp = Constants.MIN_TEMP + progress * temperature_range / 100;
 
                 if (handler != null) {
                     handler.onTemperatureChange(currentTemp, fromUser);
@@ -68,7 +70,7 @@ public class ThermostatSeek extends SeekArc  {
     public void setTemperature(double temp, boolean fromUser) {
         // Inverse of the mapping, truncated toward zero. 22.5 gives 6.5 * 100 / 12 = 54.17, so
         // progress 54, which maps back to 22.48.
-        double rangeCurrentTemp = temp - 16;
+        double rangeCurrentTemp = temp - Constants.MIN_TEMP;
         updateProgress((int) (rangeCurrentTemp * 100 / temperature_range), fromUser);
     }
 
