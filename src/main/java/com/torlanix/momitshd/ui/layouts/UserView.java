@@ -40,8 +40,7 @@ public class UserView extends FrameLayout {
 
     public UserView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater from = LayoutInflater.from(context);
-        View view = from.inflate(R.layout.user_item, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_item, this, true);
         ButterKnife.bind(this, view);
         int containerSize = -1;
         if (attrs != null) {
