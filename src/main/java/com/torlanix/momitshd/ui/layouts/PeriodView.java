@@ -47,7 +47,7 @@ public class PeriodView extends FrameLayout {
      * to 10:30 is 150 minutes = 2.5 h = 150px.
      */
     public void setData(int hourFrom, int minuteFrom, int hourTo, int minuteTo, double degrees, String mode) {
-        int startWeigth = getResources().getDimensionPixelSize(R.dimen.period_schedule_day_column_width);
+        int columnWidth = getResources().getDimensionPixelSize(R.dimen.period_schedule_day_column_width);
         Pair<Integer, Integer> degreePair = MomitColors.getGradientColorByTemperature(degrees);
         // mode is appended after the degree sign as given. %.1f uses the default locale, so the
         // decimal mark follows the device.
@@ -64,11 +64,11 @@ public class PeriodView extends FrameLayout {
         long diff = DateUtils.getMinuteDiff(hourFrom, minuteFrom, hourTo, minuteTo);
 
         double hours = diff / 60.0;
-        double l = startWeigth * hours;
+        double width = columnWidth * hours;
         int margin = getResources().getDimensionPixelSize(R.dimen.small_margin);
 
         FrameLayout.LayoutParams lp = (LayoutParams) degree.getLayoutParams();
-        lp.width = (int) Math.round(l);
+        lp.width = (int) Math.round(width);
         // Row height minus a margin above and below: a 48px row with a 4px margin gives 40px.
         lp.height = getResources().getDimensionPixelSize(R.dimen.period_schedule_row_height) - margin * 2;
         lp.topMargin = margin;
